@@ -1,0 +1,5 @@
+package com.jalberix.chat.attachpanel
+
+interface Converter<in I, out O> {
+    fun convert(input: I): O
+}

@@ -1,0 +1,9 @@
+package com.jalberix.chat.base
+
+/**
+ * Direction of a message relative to the local user.
+ */
+enum class MessageType {
+    OUTGOING,
+    INCOMING
+}

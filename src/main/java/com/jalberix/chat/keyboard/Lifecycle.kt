@@ -1,0 +1,16 @@
+package com.jalberix.chat.keyboard
+
+/**
+ * Lifecycle callbacks; onBackPressed returns whether the back press was handled.
+ */
+interface Lifecycle {
+    fun onCreate()
+
+    fun onResume()
+
+    fun onPause()
+
+    fun onBackPressed(): Boolean
+
+    fun onDestroy()
+}

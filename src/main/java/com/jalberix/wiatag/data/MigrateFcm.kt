@@ -1,0 +1,14 @@
+package com.jalberix.wiatag.data
+
+import com.jalberix.wiatag.domain.model.Credentials
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun WiaTagRepositoryImpl.migrateFcm(
+    credentials: Credentials
+) {
+    // Runs the login on the IO dispatcher so callers need not switch threads.
+    withContext(Dispatchers.IO) {
+        loginWithFcm(credentials)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalberix.wiatag.data.db
+
+/**
+ * Has no members.
+ */
+class LogEntityExternalSyntheticBackport0

@@ -1,0 +1,8 @@
+package com.jalberix.wiatag.receivers;
+
+/**
+ * Component hook through which Hilt fills the fields of a BootReceiver.
+ */
+public interface BootReceiver_GeneratedInjector {
+  void injectBootReceiver(BootReceiver bootReceiver);
+}

@@ -1,0 +1,8 @@
+package com.jalberix.wiatag.receivers;
+
+/**
+ * Component hook through which Hilt fills the fields of a HeartBeatCheckerReceiver.
+ */
+public interface HeartBeatCheckerReceiver_GeneratedInjector {
+  void injectHeartBeatCheckerReceiver(HeartBeatCheckerReceiver heartBeatCheckerReceiver);
+}

@@ -1,0 +1,8 @@
+package com.jalberix.wiatag.services;
+
+/**
+ * Entry point through which the injection graph fills a SendNFCService.
+ */
+public interface SendNFCService_GeneratedInjector {
+  void injectSendNFCService(SendNFCService sendNFCService);
+}
