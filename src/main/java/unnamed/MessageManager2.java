@@ -42,6 +42,7 @@ public class MessageManager2 {
     public static int port;
     public static String login;
     public static String password;
+    public static String uniqueId;
 
     public static ConnectOptions defaultCallback = new ConnectOptions() {
     };
@@ -80,6 +81,7 @@ public class MessageManager2 {
         host = aHost;
         port = aPort;
         login = aLogin;
+        uniqueId = aLogin;
         password = aPassword == null ? "" : aPassword;
         PreferenceHelper.setPrefStringValue(context, "p_1989", aLogin);
         PreferenceHelper.setPrefStringValue(context, "p_1990", aPassword);
@@ -114,6 +116,25 @@ public class MessageManager2 {
             String tokenId = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).getString("p_1985", "");
             login(gpsPref, gprsPref, tokenId, listener);
         }
+    }
+
+    /**
+     * Sends the session again with the stored token and channel flags; without a configured unit
+     * the listener gets INVALID_UNIQUE_ID.
+     */
+    public static void sendRemoteSettings(MessageSenderListener listener) {
+        if (login == null || login.isEmpty()) {
+            notifyResult(listener, (byte) 5);
+            return;
+        }
+        reconnect(listener);
+    }
+
+    /**
+     * The commands flag is the session's gps request and the chat flag its gprs request.
+     */
+    public static void setRemote(boolean isCommandsEnabled, boolean isChatEnable, String fcmToken, MessageSenderListener listener) {
+        login(isCommandsEnabled, isChatEnable, fcmToken, listener);
     }
 
     public static void sendBatchTo(String hostBTo, int portBTo, final String bLogin, final String bPassword, List<Message> messages, MessageSenderListener senderListener) {
@@ -489,6 +510,17 @@ public class MessageManager2 {
                 }
             }
         });
+    }
+
+    /**
+     * A command that came by push: handled as one the server sent over TCP.
+     */
+    public static void handleCommand(JSONObject command) {
+        handleIncoming(command);
+    }
+
+    public static void logDebug(String message, String var) {
+        logMessage(message, var);
     }
 
     public static void logMessage(String message, String var) {

@@ -1,5 +1,6 @@
 package com.jalberix.chat
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,8 +11,12 @@ import com.jalberix.chat.base.MessageState
 import com.jalberix.chat.stickyheader.HeaderItemDecoration
 import com.jalberix.chat.viewholder.ActionModeState
 import com.jalberix.chat.viewholder.DateHolder
+import com.jalberix.chat.viewholder.IncomingMessageHolder
 import com.jalberix.chat.viewholder.MessageViewHolder
+import com.jalberix.chat.viewholder.OutgoingMessageHolder
+import com.jalberix.chat.views.IncomingMessageView
 import com.jalberix.chat.views.MessageView
+import com.jalberix.chat.views.OutgoingMessageView
 
 /**
  * Adapter over a flat list of date headers and messages; a date item is both a row and the sticky
@@ -134,7 +139,7 @@ open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ac
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if(holder is Bindable) {
+        if(holder is Bindable<*>) {
             holder.bind(itemsHelper.getItem(position).item)
             onBound(holder, position)
         } else {
@@ -145,8 +150,8 @@ open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ac
     protected open fun onBound(holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is MessageViewHolder) {
             holder.setPositionState(itemsHelper.isFirstInGroup(position), itemsHelper.isLastInGroup(position))
-            holder.setMessageActionsListener(messageActionsListener)
-            holder.setActionModeState(this)
+            holder.messageActionsListener = messageActionsListener
+            holder.actionModeState = this
             // Rebinding restores the check state, since holders are reused for other positions.
             holder.toggleActionMode(actionMode && selectedMessagesInActionMode.contains(itemsHelper.getItem(position).item as ChatMessage<*>))
         }
@@ -155,9 +160,9 @@ open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ac
     /**
      * Returns a copy, so callers cannot change the selection.
      */
-    fun getSelectedMessages(): List<ChatMessage<*>> = selectedMessagesInActionMode.toMutableList()
+    val selectedMessages: MutableList<ChatMessage<*>> get() = selectedMessagesInActionMode.toMutableList()
 
-    override fun isActionMode(): Boolean = actionMode
+    override val isActionMode: Boolean get() = actionMode
 
     override fun getHeaderPositionForItem(itemPosition: Int): Int {
         return itemsHelper.getItemHeaderPosition(itemPosition)
@@ -175,6 +180,26 @@ open class BaseChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ac
 
     override fun isHeader(itemPosition: Int): Boolean {
         return itemsHelper.getItem(itemPosition).type == ChatItem.TYPE_DATE
+    }
+
+    /**
+     * Date rows inflate item_chat_date; message bubbles are built in code and take their colours
+     * and sizes from the chat message styles.
+     */
+    protected open fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val context = parent.context
+        return when (viewType) {
+            ChatItem.TYPE_DATE -> DateHolder(LayoutInflater.from(context).inflate(R.layout.item_chat_date, parent, false))
+            ChatItem.TYPE_INCOMING -> IncomingMessageHolder(IncomingMessageView(context, null, R.style.ChatIncomingMessageView))
+            else -> OutgoingMessageHolder(OutgoingMessageView(context, null, R.style.ChatOutgoingMessageView))
+        }
+    }
+
+    /**
+     * Day of the last date item in list, or null when it has none.
+     */
+    private fun getTimeFromLastDateChatItem(list: List<ChatItem<*>>): Long? {
+        return list.lastOrNull { it.type == ChatItem.TYPE_DATE }?.item as Long?
     }
 
 }

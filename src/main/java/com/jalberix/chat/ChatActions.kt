@@ -16,9 +16,10 @@ interface ChatActions {
     fun onSendButtonClick(text: String, attachments: List<Attachment>, clickTime: Long)
 
     /**
-     * Asks for messages older than firstMessage, the oldest one currently shown.
+     * Asks for messages older than firstMessage, the oldest one currently shown (null when none
+     * is shown).
      */
-    fun onLoadHistory(firstMessage: ChatMessage<*>)
+    fun onLoadHistory(firstMessage: ChatMessage<*>?)
 
     fun onMarkAsRead(messages: List<ChatMessage<*>>)
 
@@ -32,7 +33,7 @@ interface ChatActions {
 
     fun onErrorMessageClick(message: ChatMessage<*>, position: Int)
 
-    fun onMessageAttachmentClick(message: ChatMessage<*>, attachment: Attachment)
+    fun onMessageAttachmentClick(message: ChatMessage<*>, attachment: Attachment?)
 
     fun onMessageClick(message: ChatMessage<*>, position: Int)
 

@@ -47,7 +47,7 @@ class ChatItemHelper {
 
     fun getItem(position: Int) = items[position]
 
-    fun getFirstMessage(): ChatMessage<*>? {
+    val firstMessage: ChatMessage<*>? get() {
         return items.find { it.type == ChatItem.TYPE_OUTGOING || it.type == ChatItem.TYPE_INCOMING }
                 ?.run { item as ChatMessage<*> }
     }
@@ -197,5 +197,49 @@ class ChatItemHelper {
     }
 
     fun findMessagePosition(msg: ChatMessage<*>) = searchMessage(items, msg)
+
+    /**
+     * Binary search by time, in which a date item sorts at the start of its day, before that
+     * day's messages. Returns the index of msg, or -(insertion point) - 1 when msg is not in list;
+     * a message with the time of others goes after them.
+     */
+    private fun searchMessage(list: List<ChatItem<*>>, msg: ChatMessage<*>): Int {
+        val index = list.binarySearch { compareWithTime(it, msg.time) }
+        if (index < 0) {
+            return index
+        }
+        var first = index
+        while (first > 0 && compareWithTime(list[first - 1], msg.time) == 0) {
+            first--
+        }
+        var pos = first
+        while (pos < list.size && compareWithTime(list[pos], msg.time) == 0) {
+            if (list[pos].item == msg) {
+                return pos
+            }
+            pos++
+        }
+        return -pos - 1
+    }
+
+    private fun compareWithTime(chatItem: ChatItem<*>, time: Long): Int {
+        val itemTime = if (chatItem.type == ChatItem.TYPE_DATE) chatItem.item as Long else (chatItem.item as ChatMessage<*>).time
+        return when {
+            itemTime < time -> -1
+            itemTime > time -> 1
+            chatItem.type == ChatItem.TYPE_DATE -> -1
+            else -> 0
+        }
+    }
+
+    /**
+     * Inserts the message at index, after a new date item for its day when addDate is true.
+     */
+    private fun addChatItem(list: MutableList<ChatItem<*>>, message: ChatMessage<*>, index: Int, isIncoming: Boolean, addDate: Boolean = false) {
+        list.add(index, if (isIncoming) ChatItem.createIncoming(message) else ChatItem.createOutgoing(message))
+        if (addDate) {
+            list.add(index, ChatItem.createDate(getStartOfDay(Calendar.getInstance(), message.time)))
+        }
+    }
 
 }

@@ -31,6 +31,7 @@ import com.jalberix.chat.linkpreview.transport.AsyncParseExecutor
 import com.jalberix.chat.stickyheader.HeaderItemDecoration
 import com.jalberix.chat.views.AttachmentsPanelView
 import com.jalberix.chat.views.HideKeyboardEditText
+import java.util.Calendar
 import java.util.TimeZone
 
 class ChatManager(private val chatView: View,
@@ -66,7 +67,7 @@ class ChatManager(private val chatView: View,
         inputEditText.addTextChangedListener(InputTextWatcher())
         inputEditText.setOnHideKeyboardListener { needHideAttachPanel = true }
 
-        adapter.setMessageActionsListener(this)
+        adapter.messageActionsListener = this
 
 
         refreshLayout.setOnRefreshListener { chatActions.onLoadHistory(adapter.itemsHelper.firstMessage) }
@@ -123,8 +124,8 @@ class ChatManager(private val chatView: View,
             itemAnimator = null
         }
 
-        adapter.setLayoutManager(layoutManager)
-        adapter.setRecycler(messagesRecyclerView)
+        adapter.layoutManager = layoutManager
+        adapter.recycler = messagesRecyclerView
     }
 
     private fun initAttachmentsPanelView() {
@@ -256,7 +257,7 @@ class ChatManager(private val chatView: View,
         } else if (message.state != MessageState.SENDING) {
             adapter.toggleMessageInActionMode(position)
             actionMode!!.title = chatView.resources.getString(R.string.action_title, adapter.selectedMessages.size)
-            actionMode!!.menu.findItem(R.id.resendItem).isVisible = adapter.isRepeatActionButtonVisible
+            actionMode!!.menu.findItem(R.id.resendItem).isVisible = adapter.isRepeatActionButtonVisible()
         }
     }
 
@@ -331,6 +332,25 @@ class ChatManager(private val chatView: View,
 
     fun setHistoryRefreshing(isRefreshing: Boolean) {
         refreshLayout.isRefreshing = isRefreshing
+    }
+
+    /**
+     * Rows for the messages in time order, each day's messages after a date item holding the
+     * start of that day in timeZone.
+     */
+    private fun toChatItems(list: List<ChatMessage<*>>): MutableList<ChatItem<*>> {
+        val cal = Calendar.getInstance(timeZone)
+        val items = mutableListOf<ChatItem<*>>()
+        var lastDay: Long? = null
+        list.sortedBy { it.time }.forEach { message ->
+            val day = getStartOfDay(cal, message.time)
+            if (day != lastDay) {
+                items.add(ChatItem.createDate(day))
+                lastDay = day
+            }
+            items.add(ChatItem.createMessageItem(message))
+        }
+        return items
     }
 
     inner class DownScrollListener : RecyclerView.OnScrollListener() {

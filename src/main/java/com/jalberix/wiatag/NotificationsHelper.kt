@@ -113,7 +113,7 @@ class NotificationsHelper @Inject constructor(private val context: Context) {
       context.getString(R.string.app_name),
       NotificationManager.IMPORTANCE_LOW
     )
-    notificationManager.createNotificationChannel(channel)
+    notificationManager!!.createNotificationChannel(channel)
   }
 
   private fun createNotificationPendingIntent(): PendingIntent {

@@ -36,7 +36,7 @@ class PowerChargerTracker(val ctx: Context) {
     fun start() {
         // Below 15 counts as low, so the first ACTION_BATTERY_CHANGED while charging knows whether
         // the mode must switch.
-        isRunningOnBatteryLow = deviceDataProvider.batteryLevel < 15
+        isRunningOnBatteryLow = deviceDataProvider.getBatteryLevel() < 15
         registerPowerReceiver()
     }
 
@@ -72,17 +72,17 @@ class PowerChargerTracker(val ctx: Context) {
                             .show()
                         Log.d(
                             "|]]]]",
-                            "onReceive: ACTION_BATTERY_CHANGED: ${deviceDataProvider.batteryLevel.toInt()}"
+                            "onReceive: ACTION_BATTERY_CHANGED: ${deviceDataProvider.getBatteryLevel().toInt()}"
                         )
                         // The flag makes each crossing of 15 act once: while charging, rising to
                         // 15 or more switches back to 6, and falling below 15 switches to 7.
-                        if (BatteryHelper(ctx).isCharging() && deviceDataProvider.batteryLevel >= 15 && isRunningOnBatteryLow) {
+                        if (BatteryHelper(ctx).isCharging && deviceDataProvider.getBatteryLevel() >= 15 && isRunningOnBatteryLow) {
                             LocationTrackingService.start(
                                 ctx,
                                 6
                             )
                             isRunningOnBatteryLow = false
-                        } else if (BatteryHelper(ctx).isCharging() && deviceDataProvider.batteryLevel < 15 && !isRunningOnBatteryLow) {
+                        } else if (BatteryHelper(ctx).isCharging && deviceDataProvider.getBatteryLevel() < 15 && !isRunningOnBatteryLow) {
                             LocationTrackingService.start(
                                 ctx,
                                 7

@@ -92,11 +92,11 @@ class RecognitionTracker(val context: Context) {
      * still-mode callbacks at a time. reset() in stop() clears it.
      */
     private fun registerReceivers() {
-        RecognitionReceiver.setListener(object : RecognitionReceiver.HeartBeatListener {
+        RecognitionReceiver.listener = object : RecognitionReceiver.HeartBeatListener {
             // The ?: Unit keeps the return type Unit when no listener is set.
             override fun onStartHeartBeat() = activityListener?.onStartStillMode() ?: Unit
             override fun onStopHeartBeat() = activityListener?.onStopStillMode() ?: Unit
-        })
+        }
 
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(

@@ -63,7 +63,7 @@ class AttachPanelAdapter(
         }
     }
 
-    interface OnAttachmentClickListener {
+    fun interface OnAttachmentClickListener {
         fun onClick(attachmentType: AttachmentType)
     }
 }

@@ -71,7 +71,7 @@ class AttachmentsPanelView(context: Context, attrs: AttributeSet?, defStyleAttr:
   }
 
   fun setAttachments(
-    items: Array<AttachmentType>,
+    vararg items: AttachmentType,
     attachmentClickListener: AttachPanelAdapter.OnAttachmentClickListener
   ) {
     this.attachmentClickListener = attachmentClickListener

@@ -149,7 +149,7 @@ abstract class MessageView @JvmOverloads constructor(
     private fun initViews() {
         with(baseView) {
             setBackgroundColor(currentBgColor)
-            setCornerRadius(cornerRadius)
+            setCornerRadius(cornerRadius.toFloat())
         }
 
         with(dateTextView) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Checks one host and reports through shared refs, so several checks can run at the same time.
  */
-private suspend fun WiaTagRepositoryImpl.checkLoginHost(
+internal suspend fun WiaTagRepositoryImpl.checkLoginHost(
     host: String,
     credentials: Credentials,
     port: Int,
@@ -21,8 +21,9 @@ private suspend fun WiaTagRepositoryImpl.checkLoginHost(
     val checkHostValidityResult = wiaTagKitSource.checkHost(checkCredentials)
     return when (checkHostValidityResult.status) {
         Status.SUCCESS -> {
-            // Mutates the caller's credentials so that the host which worked is the one saved.
-            preferences.credentials = credentials.apply { this.host = host }
+            // Mutates the caller's credentials so that the host and port which worked are the ones
+            // saved.
+            preferences.setCredentials(credentials.apply { this.host = host; this.port = port })
             isCompleted.element = true
             // First working host wins, the remaining checks are cancelled
             asyncs.forEach { it.cancel() }

@@ -8,5 +8,5 @@ import com.jalberix.wiatag.domain.model.Credentials
 internal suspend fun WiaTagRepositoryImpl.loginWithFcm(
     credentials: Credentials
 ) {
-    wiaTagKitSource.login(credentials, preferences.fcmToken)
+    wiaTagKitSource.login(credentials, preferences.getFcmToken())
 }

@@ -5,7 +5,7 @@ import com.jalberix.wiatag.data.models.Config
 /**
  * Writes the migrated config through the normal save path.
  */
-private suspend fun WiaTagRepositoryImpl.saveMigratedConfig(
+internal suspend fun WiaTagRepositoryImpl.saveMigratedConfig(
     config: Config
 ) {
     saveConfig(config)

@@ -4,7 +4,7 @@ import com.jalberix.wiatag.domain.model.Credentials
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun WiaTagRepositoryImpl.migrateFcm(
+internal suspend fun WiaTagRepositoryImpl.migrateFcm(
     credentials: Credentials
 ) {
     // Runs the login on the IO dispatcher so callers need not switch threads.

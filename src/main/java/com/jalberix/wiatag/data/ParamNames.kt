@@ -14,4 +14,6 @@ internal object ParamNames{
     const val S_ON = "s_on"
     const val QR = "qr"
     const val NFC = "nfc"
+    const val BLE = "ble"
+    const val MOCK_LOCATION = "mock_location"
 }

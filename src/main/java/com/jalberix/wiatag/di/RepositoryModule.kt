@@ -97,7 +97,7 @@ object RepositoryModule {
     fun provideWialonRemote(
             @ApplicationContext context: Context
     ): WialonRemote {
-        // Logs URL-decoded HTTP traffic; the interceptor is not attached to the client
+        // Logs URL-decoded HTTP traffic through the interceptor attached to the client below
         val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger {
             // Falls back to the raw text when decoding throws, for example on a malformed '%'
             // escape, so a line is still logged.
@@ -110,12 +110,13 @@ object RepositoryModule {
             Platform.get().log(message)
         })
         // BODY level logs request and response lines, headers and full bodies.
-        logging.level(HttpLoggingInterceptor.Level.BODY)
+        logging.level = HttpLoggingInterceptor.Level.BODY
 
         // Only the connect timeout is raised to 60 seconds. Read and write timeouts keep OkHttp's
         // defaults.
         val okHttpClientBuilder = OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(logging)
 
         val okHttpClient = okHttpClientBuilder.build()
         return WialonRemote(okHttpClient)

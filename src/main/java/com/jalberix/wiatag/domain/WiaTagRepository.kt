@@ -29,24 +29,24 @@ interface WiaTagRepository {
      */
     fun prepareTextMessage(text: String): MessageEntity
     suspend fun sendImage(
-        imageName: String,
-        imagePath: String,
-        location: Location,
-        text: String,
+        imageName: String?,
+        imagePath: String?,
+        location: Location?,
+        text: String?,
         isPhoto: Boolean
     ): Result<*>
 
-    suspend fun sendStatus(statusName: String, statusId: Int?, location: Location): Result<*>
+    suspend fun sendStatus(statusName: String, statusId: Int?, location: Location?): Result<*>
 
     suspend fun sendSOnEvent(param: Int): Result<*>
 
     suspend fun sendQueryPhotoDeclineEvent(value: Int): Result<*>
 
-    suspend fun sendText(text: String, location: Location): Result<*>
+    suspend fun sendText(text: String, location: Location?): Result<*>
     suspend fun sendLogs(from: Long, to: Long): Result<*>
-    suspend fun sendQR(text: String, location: Location): Result<*>
-    suspend fun sendNFC(text: String, location: Location): Result<*>
-    suspend fun sendImage(imageName: String, image: ByteArray, location: Location): Result<*>
+    suspend fun sendQR(text: String?, location: Location?): Result<*>
+    suspend fun sendNFC(text: String?, location: Location?): Result<*>
+    suspend fun sendImage(imageName: String?, image: ByteArray?, location: Location?): Result<*>
 
     suspend fun loginHostPort(credentials: Credentials): Result<Boolean>
     suspend fun loginCheckingHosts(credentials: Credentials): Result<Boolean>
@@ -63,20 +63,20 @@ interface WiaTagRepository {
     suspend fun getWialonUserName(): Result<String>
     suspend fun getLastError(): String?
 
-    suspend fun sendCurrentLocation(location: Location): Result<*>
+    suspend fun sendCurrentLocation(location: Location?): Result<*>
 
     suspend fun sendTextMessage(location: Location, text: String):Result<*>
     suspend fun saveChatMessage(messages: List<MessageEntity>): Result<*>
     fun deleteChatMessage(time: Long)
-    suspend fun sendChatMessage(location: Location, text: String, time: Long): Result<*>
+    suspend fun sendChatMessage(location: Location?, text: String, time: Long): Result<*>
 
-    suspend fun sendSos(loc: Location): Result<*>
+    suspend fun sendSos(loc: Location?): Result<*>
     suspend fun sendHeartBeat(): Result<*>
 
     suspend fun sendLoginEvent(): Result<*>
     suspend fun sendLogoutEvent(): Result<*>
 
-    suspend fun sendBleStateEvent(location: Location): Result<*>
+    suspend fun sendBleStateEvent(location: Location?): Result<*>
 
     suspend fun saveConfig(config: Config): Result<*>
     suspend fun getConfig(): Result<Config>
@@ -99,7 +99,7 @@ interface WiaTagRepository {
     /**
      * Unwrapped pair; callers get no ERROR result and must handle exceptions themselves.
      */
-    suspend fun getCredentialsAndConfig(): Pair<Credentials, Config>
+    suspend fun getCredentialsAndConfig(): Pair<Credentials?, Config?>
 
     suspend fun getUnitList(): Result<MutableList<UnitModel>>
 
@@ -116,11 +116,11 @@ interface WiaTagRepository {
      */
     suspend fun getPushState(): Result<Pair<Boolean, Boolean>>
 
-    suspend fun sendRemoteMessage(time: Long, location: Location, params: String?): Result<*>
+    suspend fun sendRemoteMessage(time: Long, location: Location?, params: String?): Result<*>
     /**
      * unitName defaults to an empty string, so callers may connect without naming a unit.
      */
-    suspend fun connectUnit(credentials: Credentials, unitName: String = ""): Result<Boolean>
+    suspend fun connectUnit(credentials: Credentials, unitName: String? = ""): Result<Boolean>
     suspend fun setTrackingMode(mode: Int): Result<Boolean>
     suspend fun checkSystemLocationServiceState(): Result<*>
     suspend fun updateWidget(widget: WidgetModel): Result<Boolean>

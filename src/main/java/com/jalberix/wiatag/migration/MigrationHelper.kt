@@ -29,7 +29,7 @@ class MigrationHelper {
 
     //converting schedules from old app type to the new one
 
-    fun convertSchedules(scheduleEntities: List<ScheduleEntity>): MutableMap<DaysOfWeek, MutableList<Interval>> {
+    fun convertSchedules(scheduleEntities: List<ScheduleEntity>): Map<DaysOfWeek, List<Interval>> {
         val map: MutableMap<DaysOfWeek, MutableList<Interval>> = mutableMapOf()
 
         scheduleEntities.forEach { scheduleEntity ->
@@ -122,25 +122,25 @@ class MigrationHelper {
 
         return if (statusList.isEmpty()) {
             StatusesWidget(
-                enabled = true,
-                showSettingsButton = false,
+                isEnabled = true,
+                canEdit = false,
             )
         } else {
             // An index of -1 means no name is selected, so the first status is used for the list
             // and the settings button stays hidden.
             val status = statusList[if (currentNameIndex == -1) 0 else currentNameIndex]
             StatusesWidget(
-                enabled = true,
-                showSettingsButton = currentNameIndex != -1,
-                selectedStatus = if (currentValueIndex != -1 && currentNameIndex != -1) {
+                isEnabled = true,
+                canEdit = currentNameIndex != -1,
+                activeStatusName = if (currentValueIndex != -1 && currentNameIndex != -1) {
                     status.values[currentValueIndex]
                 } else {
                     null
                 },
-                statuses = mapOf(
+                statusSets = mapOf(
                     "available" to Status(
-                        statusName = status.nameParameter,
-                        statusesList = status.values
+                        paramName = status.nameParameter,
+                        values = status.values
                     )
                 )
             )
@@ -149,49 +149,49 @@ class MigrationHelper {
 
     fun getSosWidget(isVisible: Boolean, sosPhone: String?): SosWidget {
         return SosWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             emergencyNumber = if (sosPhone.isNullOrBlank()) "" else sosPhone
         )
     }
 
     fun getSendPhotoWidget(isVisible: Boolean, imageQuality: Int): SendPhotoWidget {
         return SendPhotoWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             photoQuality = mapImageQuality(imageQuality)
         )
     }
 
     fun getSendLocationWidget(isVisible: Boolean): SendLocationWidget {
         return SendLocationWidget(
-            enabled = isVisible
+            isEnabled = isVisible
         )
     }
 
     fun getSendQRWidget(isVisible: Boolean, isAutoSend: Boolean): SendQrWidget {
         return SendQrWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             autosend = isAutoSend
         )
     }
 
     fun getChatWidget(isVisible: Boolean, imageQuality: Int): ChatWidget {
         return ChatWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             outgoingImagesQuality = mapImageQuality(imageQuality)
         )
     }
 
     fun getSendImageWidget(isVisible: Boolean, imageQuality: Int): SendImageWidget {
         return SendImageWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             imageQuality = mapImageQuality(imageQuality)
         )
     }
 
     fun getBleWidget(isVisible: Boolean, bleId: String?): BeaconWidget {
         return BeaconWidget(
-            enabled = isVisible,
-            bleTag = bleId
+            isEnabled = isVisible,
+            bleid = bleId
         )
     }
 
@@ -206,30 +206,30 @@ class MigrationHelper {
         var result = false
 
         //--------------OPERATION MODE--------------
-        val canTurnOffService = checkBoolean(oldConfigJo, "use_admin_password")
+        val canTurnOffService = oldConfigJo.checkBoolean("use_admin_password")
         // When use_admin_password is false, canTurnOffService is forced to true whatever
         // can_turn_off_service says. When it is true, the stored flag is used, and a missing flag
         // also defaults to true.
         if (canTurnOffService != null) {
             if (canTurnOffService) {
                 currentConfig.canTurnOffService =
-                    checkBoolean(oldConfigJo, "can_turn_off_service") ?: true
+                    oldConfigJo.checkBoolean("can_turn_off_service") ?: true
             } else {
                 currentConfig.canTurnOffService = true
             }
             result = true
         }
 
-        val sendDataInRoaming = checkBoolean(oldConfigJo, "send_data_in_roaming")
+        val sendDataInRoaming = oldConfigJo.checkBoolean("send_data_in_roaming")
         if (sendDataInRoaming != null) {
             currentConfig.sendDataInRoaming = sendDataInRoaming
             result = true
         }
 
-            val dataCollectionModeValue = checkInt(oldConfigJo, "data_collection_mode")
+            val dataCollectionModeValue = oldConfigJo.checkInt("data_collection_mode")
 
             val dataCollectionModeTimeoutValue =
-                checkInt(oldConfigJo, "data_collection_timeout")
+                oldConfigJo.checkInt("data_collection_timeout")
 
             // When the old collection mode is 1, the timeout is the old value times 60; for
             // example, an old 3 becomes 180. Any other mode, or a mode 1 with no timeout, falls
@@ -253,10 +253,10 @@ class MigrationHelper {
                 null
             }
 
-            val dataSendingModeValue = checkInt(oldConfigJo, "data_sending_mode")
+            val dataSendingModeValue = oldConfigJo.checkInt("data_sending_mode")
 
             val dataSendingModeTimeoutValue =
-                checkInt(oldConfigJo, "data_sending_timeout")
+                oldConfigJo.checkInt("data_sending_timeout")
 
             // This follows the same rule as data collection. Mode 1 gives the timeout times 60
             // (with 5 if the timeout is missing), any other mode gives 5, and a missing key gives
@@ -280,7 +280,7 @@ class MigrationHelper {
             }
 
             //---------------LOCATION MODE---------------
-            val locationModeValue = checkInt(oldConfigJo, "location_source")
+            val locationModeValue = oldConfigJo.checkInt("location_source")
 
             // old source 2 becomes 1, any other old source becomes 2
             var location = if (locationModeValue != null) {
@@ -294,7 +294,7 @@ class MigrationHelper {
             }
 
             //---------------FILTRATION MODE---------------
-            val filtration = checkBoolean(oldConfigJo, "enable_filtration")
+            val filtration = oldConfigJo.checkBoolean("enable_filtration")
 
             // Any one of these four old keys being present switches the operation mode to custom
             // (mode 2). Existing custom values are kept, and only the exported fields overwrite
@@ -326,7 +326,7 @@ class MigrationHelper {
 
                 // The filtration sub-settings are read only when enable_filtration is true. A
                 // false value leaves any existing Filtration untouched; it does not disable it.
-                val enableFiltration = checkBoolean(oldConfigJo, "enable_filtration")
+                val enableFiltration = oldConfigJo.checkBoolean("enable_filtration")
                 if (enableFiltration != null) {
                     if (enableFiltration) {
 
@@ -339,31 +339,31 @@ class MigrationHelper {
                         // Each threshold that is present sets its value and also turns on its
                         // matching enable flag. A threshold that is absent keeps whatever the
                         // current config already had.
-                        val maxAccuracy = checkLong(oldConfigJo,"filtration_max_accuracy")
+                        val maxAccuracy = oldConfigJo.checkLong("filtration_max_accuracy")
                         if (maxAccuracy != null) {
                             modeTemp.custom?.filtration!!.maxAccuracyEnable = true
                             modeTemp.custom?.filtration!!.maxAccuracy = maxAccuracy
                         }
 
-                        val minDistance = checkLong(oldConfigJo,"filtration_min_distance")
+                        val minDistance = oldConfigJo.checkLong("filtration_min_distance")
                         if (minDistance != null) {
                             modeTemp.custom?.filtration!!.minDistanceEnable = true
                             modeTemp.custom?.filtration!!.minDistance = minDistance
                         }
 
-                        val changeSpeed = checkLong(oldConfigJo,"filtration_change_in_speed")
+                        val changeSpeed = oldConfigJo.checkLong("filtration_change_in_speed")
                         if (changeSpeed != null) {
                             modeTemp.custom?.filtration!!.changeInSpeedEnable = true
                             modeTemp.custom?.filtration!!.changeInSpeed = changeSpeed
                         }
 
-                        val chander = checkLong(oldConfigJo,"filtration_change_in_course")
+                        val chander = oldConfigJo.checkLong("filtration_change_in_course")
                         if (chander != null) {
                             modeTemp.custom?.filtration!!.changeInCourseEnable = true
                             modeTemp.custom?.filtration!!.changeInCourse = chander
                         }
 
-                        val minTime = checkLong(oldConfigJo,"filtration_min_time")
+                        val minTime = oldConfigJo.checkLong("filtration_min_time")
                         if (minTime != null) {
                             modeTemp.custom?.filtration!!.minTimeEnable = true
                             modeTemp.custom?.filtration!!.minTime = minTime
@@ -388,7 +388,7 @@ class MigrationHelper {
                 // are already there.
                 currentConfig.schedule!!.schedules = convertSchedules(schedules)
 
-                checkBoolean(oldConfigJo, "work_by_schedule")?.let {
+                oldConfigJo.checkBoolean("work_by_schedule")?.let {
                     currentConfig.schedule!!.scheduleIsOn = it
                 }
 
@@ -404,7 +404,7 @@ class MigrationHelper {
         //statuses
         if (oldConfigJo.has("statuses") && !oldConfigJo["statuses"].isJsonNull) {
             // Only the first old status list is migrated, with no status value selected, so the
-            // settings button is shown and selectedStatus stays null. An empty list leaves the
+            // settings button is shown and activeStatusName stays null. An empty list leaves the
             // current statuses widget unchanged.
             try {
                 val statusesJsonString = oldConfigJo["statuses"].asJsonArray.toString()
@@ -421,19 +421,19 @@ class MigrationHelper {
         }
 
         //sos
-        val sos = checkBoolean(oldConfigJo, "enable_action_send_sos")
+        val sos = oldConfigJo.checkBoolean("enable_action_send_sos")
         if (sos != null) {
-            currentConfig.widgetsList!!.widgets!!.sos!!.enabled = sos
-            val sosPhone = checkString(oldConfigJo,"key_action_send_sos_phone")
+            currentConfig.widgetsList!!.widgets!!.sos!!.isEnabled = sos
+            val sosPhone = oldConfigJo.checkString("key_action_send_sos_phone")
             sosPhone?.let { currentConfig.widgetsList!!.widgets!!.sos!!.emergencyNumber = it }
             result = true
         }
 
         //photo and image
-        val photo = checkBoolean(oldConfigJo, "enable_action_send_photo")
+        val photo = oldConfigJo.checkBoolean("enable_action_send_photo")
         if (photo != null) {
-            currentConfig.widgetsList!!.widgets!!.sendPhoto!!.enabled = photo
-            val photoQuality = checkInt(oldConfigJo,"photo_quality")
+            currentConfig.widgetsList!!.widgets!!.sendPhoto!!.isEnabled = photo
+            val photoQuality = oldConfigJo.checkInt("photo_quality")
             // The raw photo_quality is stored here without going through mapImageQuality. This
             // differs from the get*Widget builders, which do clamp it.
             photoQuality?.let { currentConfig.widgetsList!!.widgets!!.sendPhoto!!.photoQuality = it }
@@ -442,30 +442,30 @@ class MigrationHelper {
 
         // This reads the same key as the photo widget, so sendPhoto and sendImage always receive
         // the same enabled flag and quality.
-        val image = checkBoolean(oldConfigJo, "enable_action_send_photo")
+        val image = oldConfigJo.checkBoolean("enable_action_send_photo")
         if (image != null) {
-            currentConfig.widgetsList!!.widgets!!.sendImage!!.enabled = image
-            val photoQuality = checkInt(oldConfigJo,"photo_quality")
+            currentConfig.widgetsList!!.widgets!!.sendImage!!.isEnabled = image
+            val photoQuality = oldConfigJo.checkInt("photo_quality")
             photoQuality?.let { currentConfig.widgetsList!!.widgets!!.sendImage!!.imageQuality = it }
             result = true
         }
 
         //location
         val action =
-            checkBoolean(oldConfigJo, "enable_action_send_position")
+            oldConfigJo.checkBoolean("enable_action_send_position")
         // Location visibility is applied but does not set result, so this key alone does not make
         // the migration return a config.
         if (action != null) {
-            currentConfig.widgetsList!!.widgets!!.sendLocation!!.enabled = action
+            currentConfig.widgetsList!!.widgets!!.sendLocation!!.isEnabled = action
         }
 
         //qr (scanning settings)
         val enableQr =
-            checkBoolean(oldConfigJo, "enable_action_send_qr")
+            oldConfigJo.checkBoolean("enable_action_send_qr")
         if (enableQr != null) {
-            currentConfig.widgetsList!!.widgets!!.sendQR!!.enabled = enableQr
+            currentConfig.widgetsList!!.widgets!!.sendQR!!.isEnabled = enableQr
 
-            val disableQrConfirm = checkBoolean(oldConfigJo, "disable_send_qr_confirm")
+            val disableQrConfirm = oldConfigJo.checkBoolean("disable_send_qr_confirm")
             if (disableQrConfirm != null) {
                 // Disabling the old confirmation prompt is what maps to automatic sending in the
                 // new model.
@@ -476,10 +476,10 @@ class MigrationHelper {
         }
 
         //chat
-        val enableChat = checkBoolean(oldConfigJo, "KEY_CHAT_IS_ENABLED")
+        val enableChat = oldConfigJo.checkBoolean("KEY_CHAT_IS_ENABLED")
         if (enableChat != null) {
-            currentConfig.widgetsList!!.widgets!!.chat!!.enabled = enableChat
-            val photoQuality = checkInt(oldConfigJo,"photo_quality")
+            currentConfig.widgetsList!!.widgets!!.chat!!.isEnabled = enableChat
+            val photoQuality = oldConfigJo.checkInt("photo_quality")
             photoQuality?.let { currentConfig.widgetsList!!.widgets!!.chat!!.outgoingImagesQuality = it }
             result = true
         }

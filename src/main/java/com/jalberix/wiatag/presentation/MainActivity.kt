@@ -82,7 +82,7 @@ class MainActivity : Hilt_MainActivity() {
                     // connection dismisses only the latest one.
                     snackbar =
                         Snackbar.make(
-                            findViewById(R.id.mainFrameLayout),
+                            findViewById<View>(R.id.mainFrameLayout),
                             "Oops! No Internet",
                             Snackbar.LENGTH_INDEFINITE
                         )
@@ -120,6 +120,7 @@ class MainActivity : Hilt_MainActivity() {
             }
         })
         wiaTagLogger.log("activity created")
+        regReceivers()
 
         // A photo command arriving while the activity is alive shows the request dialog without
         // waiting for the next onStart.
@@ -222,7 +223,7 @@ class MainActivity : Hilt_MainActivity() {
                         context = this,
                         title = getHex(idByteArray),
                         message = getString(R.string.send_nfc),
-                        yesCallback = {
+                        onPositiveButton = {
                             SendNFCService.sendNFC(
                                 applicationContext,
                                 getHex(idByteArray)

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 @AndroidEntryPoint
-class QrReaderFragment() : Fragment(), ZXingScannerView.ResultHandler {
+class QrReaderFragment() : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler {
     companion object {
         const val KEY = "QrReaderFragment"
     }

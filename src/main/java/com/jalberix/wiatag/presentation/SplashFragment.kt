@@ -18,7 +18,7 @@ import com.jalberix.wiatag.presentation.viewmodels.LoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SplashFragment : Fragment() {
+class SplashFragment : Hilt_SplashFragment() {
 
     /**
      * Shared with the activity, so the credentials check started elsewhere is observed here rather

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * a full 180 s countdown; any other result cancels the countdown and leaves heartbeat mode.
  */
 @AndroidEntryPoint
-class RecognitionReceiver : BroadcastReceiver() {
+class RecognitionReceiver : Hilt_RecognitionReceiver() {
     var TAG: String = "RecognitionReceiver"
 
     @Inject

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class RegisterMessagesReceiver: BroadcastReceiver() {
+class RegisterMessagesReceiver: Hilt_RegisterMessagesReceiver() {
 
     @Inject
     lateinit var sendRemoteMessageUseCase: SendRemoteMessageUseCase

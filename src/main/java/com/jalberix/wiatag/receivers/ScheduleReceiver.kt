@@ -16,7 +16,7 @@ import java.util.Calendar
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ScheduleReceiver: BroadcastReceiver() {
+class ScheduleReceiver: Hilt_ScheduleReceiver() {
 
     @Inject
     lateinit var preferences: Preferences

@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class StopServiceByCommandDurationReceiver : BroadcastReceiver() {
+class StopServiceByCommandDurationReceiver : Hilt_StopServiceByCommandDurationReceiver() {
 
     companion object {
         const val ACTION_STOP_SERVICE_BY_COMMAND_DURATION = "action_stop_service_by_command_duration"

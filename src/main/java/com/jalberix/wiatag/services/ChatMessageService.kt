@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 @AndroidEntryPoint
-class ChatMessageService : ActionsBaseService() {
+class ChatMessageService : Hilt_ChatMessageService() {
 
     @Inject
     lateinit var saveChatMessageUseCase: SaveChatMessageUseCase

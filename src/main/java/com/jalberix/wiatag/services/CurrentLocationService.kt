@@ -15,7 +15,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CurrentLocationService : BaseService() {
+class CurrentLocationService : Hilt_CurrentLocationService() {
 	
 	@Inject
 	lateinit var sendCurrentLocationUseCase: SendCurrentLocationUseCase

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SendBleService : LifecycleService() {
+class SendBleService : Hilt_SendBleService() {
 
     @Inject
     lateinit var sendBleStateUseCase: SendBleStateUseCase

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SendImageService : LifecycleService() {
+class SendImageService : Hilt_SendImageService() {
 
     @Inject
     lateinit var sendImageUseCase: SendImageUseCase

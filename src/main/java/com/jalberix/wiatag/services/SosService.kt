@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SosService : BaseLocationService() {
+class SosService : Hilt_SosService() {
 
     /**
      * Runs the SOS send once per start; the service stops itself after the send reports any

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class UpdateConfigService : Service() {
+class UpdateConfigService : Hilt_UpdateConfigService() {
 
     @Inject
     lateinit var sendConfigUseCase: SendConfigUseCase

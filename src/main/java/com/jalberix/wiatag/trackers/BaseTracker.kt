@@ -143,7 +143,7 @@ open class BaseTracker @Inject constructor(
         val accuracy = location.accuracy
         // Bearing is truncated toward zero, so 359.9 degrees becomes 359.
         val angle = location.bearing.toInt().toShort()
-        val battery = deviceDataProvider.batteryLevel
+        val battery = deviceDataProvider.getBatteryLevel()
         // getLBSData is called once per field, so the four cell values may come from different
         // reads; each is null when it returns null.
         val cid = deviceDataProvider.getLBSData()?.cid
@@ -153,34 +153,34 @@ open class BaseTracker @Inject constructor(
         val isFaked = deviceDataProvider.isMockLocation(application, location)
 
         val result = MessageEntity(
-            messageType = messageType,
-            lat = latitude,
-            lng = longitude,
-            dateTime = dateTime,
+            type = messageType,
+            latitude = latitude,
+            longitude = longitude,
+            time = dateTime,
             speed = speed,
-            numberOfSatellites = numberOfSatellites,
-            accuracy = accuracy,
-            angle = angle,
-            mcc = mcc,
-            mnc = mnc,
-            cid = cid,
-            lac = lac,
-            battery = battery,
+            satellites = numberOfSatellites,
+            horizontalAccuracy = accuracy,
+            bearing = angle,
+            lbs_mcc = mcc,
+            lbs_mnc = mnc,
+            lbs_cid = cid,
+            lbs_lac = lac,
+            batteryLevel = battery,
             altitude = altitude,
-            isFaked = isFaked
+            isMockLocation = isFaked
         )
 
         // Status and beacon fields stay at their MessageEntity defaults when the matching
         // preference is unset.
-        val statusConfig = preferences.statusToSendConfig
+        val statusConfig = preferences.getStatusToSendConfig()
         if (statusConfig != null) {
             result.status = statusConfig.first
             result.statusId = statusConfig.second
         }
 
-        val beaconAvailable = preferences.bleStatusToSend
+        val beaconAvailable = preferences.getBleStatusToSend()
         if (beaconAvailable != null) {
-            result.beaconAvailable = beaconAvailable.toInt()
+            result.isBeaconAvailable = beaconAvailable.toInt()
         }
 
         return result

@@ -163,7 +163,7 @@ class CustomContinuousCollectionTracker(
 
                     if (locationsFilter.isNextLocationMatchesFilter(location)) {
                         messagesList.add(messageEntity)
-                        preferences.latestObtainedLocation = location
+                        preferences.setLatestObtainedLocation(location)
                         wiaTagLogger.log("location passed filter  = $messageEntity")
                     }
                 }

@@ -215,7 +215,7 @@ class CustomFlashesTracker(
             }
 
         }
-        setLocationRequest(request)
+        locationRequest = request
     }
 
     private fun initLocationCallback() {
@@ -237,7 +237,7 @@ class CustomFlashesTracker(
                 }
             }
         }
-        setLocationCallback(locationCallback)
+        this.locationCallback = locationCallback
     }
 
 

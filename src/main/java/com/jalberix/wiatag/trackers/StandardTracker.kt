@@ -101,7 +101,7 @@ class StandardTracker(
             setFastestInterval(interval)
             setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
-        setLocationRequest(request)
+        locationRequest = request
     }
 
     private fun initLocationCallback() {
@@ -112,7 +112,7 @@ class StandardTracker(
                     val message = createLocationMessageEntity(location)
                     // The status is applied before filtering, so every message that passes carries
                     // the current status config.
-                    val statusConfig = preferences.statusToSendConfig
+                    val statusConfig = preferences.getStatusToSendConfig()
                     statusConfig?.let {
                         message.status = statusConfig.first
                         message.statusId = statusConfig.second
@@ -130,7 +130,7 @@ class StandardTracker(
 
             }
         }
-        setLocationCallback(locationCallback)
+        this.locationCallback = locationCallback
     }
 
     companion object {

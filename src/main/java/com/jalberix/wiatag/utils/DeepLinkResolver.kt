@@ -48,9 +48,9 @@ object DeepLinkResolver {
         val port = parseLoginParams(deepLink, portKey) ?: "20963"
         // Blank values skip base64 decoding, so an absent uid stays empty rather than failing to
         // decode.
-        val uid = parseLoginParams(deepLink, uidKey).orEmpty().let { if (it.isNotBlank()) base64Decode(it) else it }
-        val pass = parseLoginParams(deepLink, passKey).orEmpty().let { if (it.isNotBlank()) base64Decode(it) else it }
-        return Credentials(uid = uid, password = pass, host = host, port = port.toInt())
+        val uid = parseLoginParams(deepLink, uidKey).orEmpty().let { if (it.isNotBlank()) it.base64Decode() else it }
+        val pass = parseLoginParams(deepLink, passKey).orEmpty().let { if (it.isNotBlank()) it.base64Decode() else it }
+        return Credentials(uid = uid, pass = pass, host = host, port = port.toInt())
     }
 
     /**

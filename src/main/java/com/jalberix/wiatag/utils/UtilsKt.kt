@@ -213,8 +213,7 @@ fun getLbsBlock(context: Context): Lbs? {
                         // the MCC, and the 2–3 digits after them are the MNC.
                         val mcs = op!!.substring(0, 3).toInt()
                         val mnc = op!!.substring(3).toInt()
-                        // Lbs takes its arguments in the order lac, mnc, mcs, cid.
-                        result = Lbs(intArrayOf(lac), mnc, mcs, intArrayOf(cid), null, null)
+                        result = Lbs(intArrayOf(cid), mcs, mnc, intArrayOf(lac), null, null)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

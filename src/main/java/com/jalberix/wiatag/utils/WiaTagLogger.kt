@@ -36,9 +36,9 @@ class WiaTagLogger(
         scope.launch {
             logsDao.insertLog(
                 LogEntity(
-                    id = 0,
+                    type = null,
                     message = message,
-                    createdAt = Date().time
+                    time = Date().time
                 )
             )
             // Pruning runs at most once per DAY since the last prune. timeOfStart starts at 0, so
@@ -57,9 +57,9 @@ class WiaTagLogger(
             throwable.printStackTrace(PrintWriter(sw))
             logsDao.insertLog(
                 LogEntity(
-                    id = 0,
+                    type = null,
                     message = sw.toString(),
-                    createdAt = Date().time
+                    time = Date().time
                 )
             )
             val stamp = Date().time
@@ -112,12 +112,12 @@ class WiaTagLogger(
             writer.newLine()
             // isIgnoringBatteryOptimizations is only queried on API 23 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                writer.write("Battery optimisation white listed: ${context.isIgnoringBatteryOptimizations()}")
+                writer.write("Battery optimisation white listed: ${isIgnoringBatteryOptimizations(context)}")
                 writer.newLine()
             }
             // The UID and mode lines are written only when a config is passed.
             config?.let {
-                preferences.credentials?.uid?.let { uid ->
+                preferences.getCredentials()?.uid?.let { uid ->
                     if (uid.isNotBlank()) {
                         writer.write("UID: $uid")
                         writer.newLine()

@@ -46,8 +46,8 @@ class ActionsViewModel @Inject constructor(
             return _startServiceFromSystemWidget
         }
 
-    private val _actionIsInProgress = MutableLiveData<kotlin.Pair< WidgetModel, Result<Boolean>>>()
-    val actionIsInProgress: LiveData<kotlin.Pair< WidgetModel, Result<Boolean>>>
+    private val _actionIsInProgress = MutableLiveData<kotlin.Pair< WidgetModel, Result<Boolean?>>>()
+    val actionIsInProgress: LiveData<kotlin.Pair< WidgetModel, Result<Boolean?>>>
         get() {
             return _actionIsInProgress
         }
@@ -74,8 +74,8 @@ class ActionsViewModel @Inject constructor(
     val systemWidgetsAction: MutableLiveData<WidgetModel>
         get() = _systemWidgetsAction
 
-    private val _takePhotoActionState = MutableLiveData<kotlin.Pair<Boolean, Result<Boolean>>>()
-    val takePhotoActionState: LiveData<kotlin.Pair<Boolean, Result<Boolean>>>
+    private val _takePhotoActionState = MutableLiveData<kotlin.Pair<Boolean, Result<Boolean?>>>()
+    val takePhotoActionState: LiveData<kotlin.Pair<Boolean, Result<Boolean?>>>
         get() = _takePhotoActionState
 
     /**

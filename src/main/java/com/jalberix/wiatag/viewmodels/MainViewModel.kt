@@ -203,7 +203,7 @@ class MainViewModel @Inject constructor(
      * thread.
      */
     private fun getLocationServiceState() {
-        _switchState.postValue(getApplication<Application>().isServiceRunning(LocationTrackingService::class.java))
+        _switchState.postValue(isServiceRunning(getApplication<Application>(), LocationTrackingService::class.java))
     }
 
     private fun fetchCredsAndConfig() {

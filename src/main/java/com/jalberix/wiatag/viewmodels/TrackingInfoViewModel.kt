@@ -29,13 +29,13 @@ class TrackingInfoViewModel @Inject constructor(
     fun getLastSentTimeLiveData(): LiveData<Long> {
         // postValue delivers asynchronously, so the stored value shows up on observers after this
         // returns.
-        _lastSentTimeLiveData.postValue(preferences.lastSentTime)
+        _lastSentTimeLiveData.postValue(preferences.getLastSentTime())
         subscribeLastSentEvent()
         return _lastSentTimeLiveData
     }
 
     fun getLastSavedLocationLiveData(): LiveData<MessageEntity> {
-        _lastSavedLocationLiveData.postValue(preferences.latestObtainedLocation)
+        _lastSavedLocationLiveData.postValue(preferences.getLatestObtainedLocation())
         subscribeLastSavedLocation()
         return _lastSavedLocationLiveData
     }
@@ -44,7 +44,7 @@ class TrackingInfoViewModel @Inject constructor(
         // The handler reads preferences rather than event data, so the stored value must be
         // written before MESSAGE_SENT fires.
         lastSentEventSubscriberId = eventSubscriber.subscribe(Event.MESSAGE_SENT) {
-            _lastSentTimeLiveData.postValue(preferences.lastSentTime)
+            _lastSentTimeLiveData.postValue(preferences.getLastSentTime())
         }
     }
 
@@ -54,7 +54,7 @@ class TrackingInfoViewModel @Inject constructor(
      */
     private fun subscribeLastSavedLocation() {
         lastSavedLocationSubscriberId = eventSubscriber.subscribe(Event.LATEST_LOCATION_OBTAINED) {
-            _lastSavedLocationLiveData.postValue(preferences.latestObtainedLocation)
+            _lastSavedLocationLiveData.postValue(preferences.getLatestObtainedLocation())
         }
     }
 }

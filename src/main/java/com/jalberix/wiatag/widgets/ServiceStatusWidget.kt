@@ -20,7 +20,7 @@ class ServiceStatusWidget : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         // The running state is read once and used for every instance, so all instances show the
         // same status.
-        val isServiceRunning = context.applicationContext.isServiceRunning(LocationTrackingService::class.java)
+        val isServiceRunning = isServiceRunning(context.applicationContext, LocationTrackingService::class.java)
         appWidgetIds.forEach {
             update(context, appWidgetManager, it, isServiceRunning)
         }

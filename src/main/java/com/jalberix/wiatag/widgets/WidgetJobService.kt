@@ -25,7 +25,7 @@ import javax.inject.Inject
  *
  */
 @AndroidEntryPoint
-class WidgetJobService : JobIntentService() {
+class WidgetJobService : Hilt_WidgetJobService() {
 
     @Inject
     @ApplicationModule.SharedPreferencesSource
@@ -37,7 +37,7 @@ class WidgetJobService : JobIntentService() {
         intent.action?.let {
             // обновление виджета статуса службы
             if (intent.action == "ACTION_UPDATE_SERVICE_STATUS_WIDGET") {
-                ServiceStatusWidget.updateWidget(applicationContext, applicationContext.isServiceRunning(
+                ServiceStatusWidget.updateWidget(applicationContext, isServiceRunning(applicationContext,
                     LocationTrackingService::class.java))
                 return
             }
@@ -53,7 +53,7 @@ class WidgetJobService : JobIntentService() {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
 
         // показываем, что нужен логин
-        val cred = preferences.credentials
+        val cred = preferences.getCredentials()
         // With no credentials the activity opens without WIDGET_ACTION_EXTRA, so no widget action
         // is passed on.
         if (cred == null) {

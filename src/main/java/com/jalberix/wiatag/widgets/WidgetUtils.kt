@@ -67,7 +67,7 @@ object WidgetUtils {
                 setGravity(Gravity.CENTER, 0, 0)
                 // Text toasts have no view on newer platform versions
                 (view as? LinearLayout)?.addView(ImageView(context).apply {
-                    setPadding(0, 8f.dpToPx(), 0, 0)
+                    setPadding(0, dpToPx(8f), 0, 0)
                     setImageResource(vectorDrawable)
                 }, 0)
                 show()

@@ -45,22 +45,22 @@ object Utils {
             }
             val message = MessageEntity(
                 type = messageType,
-                text = i.getTextParameter("text"),
-                params = params,
-                ttids = if (i.hasFlag(1024)) i.image.absolutePath else "",
-                location = i.location?.latitude,
+                textValue = i.getTextParameter("text"),
+                paramsInJson = params,
+                imagePath = if (i.hasFlag(1024)) i.image.absolutePath else "",
+                latitude = i.location?.latitude,
                 longitude = i.location?.longitude,
                 altitude = i.location?.altitude,
                 speed = i.location?.speed,
-                timestamp = i.location?.time,
-                hdop = i.location?.accuracy,
-                course = i.location?.bearing?.toInt()?.toShort(),
-                mcc = lbs?.mcc,
-                mnc = lbs?.mnc,
-                cid = lbs?.cid,
-                lac = lbs?.lac,
-                charge = i.battery.toByte(),
-                isMock = i.mockLocation
+                time = i.location?.time,
+                horizontalAccuracy = i.location?.accuracy,
+                bearing = i.location?.bearing?.toInt()?.toShort(),
+                lbs_mcc = lbs?.mcc,
+                lbs_mnc = lbs?.mnc,
+                lbs_cid = lbs?.cid,
+                lbs_lac = lbs?.lac,
+                batteryLevel = i.battery.toByte(),
+                isMockLocation = i.mockLocation
             )
             messages.add(message)
         }
@@ -77,17 +77,17 @@ object Utils {
             entities.add(
                 ChatMessageEntity(
                     null,
-                    own = if (i.hasFlag(256)) 1 else 0,
+                    direction = if (i.hasFlag(256)) 1 else 0,
                     time = i.deviceTime,
                     text = i.getTextParameter("text"),
-                    extra = when {
+                    attachment = when {
                         attach?.type == AttachmentType.LOCATION ||
                                 attach?.type == AttachmentType.QR ||
                                 attach?.type == AttachmentType.NFC ->
                             i.getTextParameter("text")
                         else -> i.image?.absolutePath
                     },
-                    type = attach?.type?.ordinal
+                    attachmentType = attach?.type?.ordinal
                 )
             )
         }

@@ -218,11 +218,11 @@ class PacketListener(
                 text += "\n" + attachmentData
                 AppDatabase.getAppDatabase(context).chatDao().insertMessage(ChatMessageEntity(
                     direction = ChatMessageDirection.INCOMING.value,
-                    date = Date().time,
+                    time = Date().time,
                     text = chatTitle + chatMessage.message,
-                    attachmentData = attachmentData,
+                    attachment = attachmentData,
                     attachmentType = attachmentType,
-                    status = ChatMessageState.UNREAD.value
+                    state = ChatMessageState.UNREAD.value
                 ))
             }
 
@@ -230,9 +230,9 @@ class PacketListener(
                 .insertMessage(
                     ChatMessageEntity(
                         direction = ChatMessageDirection.INCOMING.value,
-                        date = Date().time,
+                        time = Date().time,
                         text = chatTitle + chatMessage.message,
-                        status = ChatMessageState.UNREAD.value
+                        state = ChatMessageState.UNREAD.value
                     )
                 )
 
@@ -281,7 +281,7 @@ class PacketListener(
                 var isChanged = false
                 // This throws when no credentials are stored. The exception ends up in the catch
                 // below and nothing is changed.
-                val credentials = preferences.credentials!!
+                val credentials = preferences.getCredentials()!!
                 jsonConfig.checkString("server_host")?.let {
                     credentials.host = it
                     isChanged = true
@@ -306,7 +306,7 @@ class PacketListener(
                 // The connection is re-initialised only when at least one credential field
                 // arrived. Chat and commands are then switched back on for the new connection.
                 if (isChanged) {
-                    preferences.credentials = credentials
+                    preferences.setCredentials(credentials)
                     MessageManager.initWithHost(
                         context,
                         credentials.host,
@@ -349,7 +349,7 @@ class PacketListener(
             if (time > 0) {
                 // Example: time = 30 stores now + 1,800,000 ms and sets the alarm for 1,800
                 // seconds.
-                preferences.timeToStopByCommandInterval = System.currentTimeMillis() + time * 60 * 1000L
+                preferences.setTimeToStopByCommandInterval(System.currentTimeMillis() + time * 60 * 1000L)
                 alarmsHelper.setStopServiceByCommandDurationAlarm(time * 60L)
             }
         }
@@ -361,7 +361,7 @@ class PacketListener(
 
         LocationTrackingService.stop(context)
         // 0 means no command-driven stop time is pending.
-        preferences.timeToStopByCommandInterval = 0
+        preferences.setTimeToStopByCommandInterval(0)
         alarmsHelper.cancelStopServiceByCommandDurationAlarm()
         wiaTagLogger.log("command received: stop tracking")
     }
@@ -420,7 +420,7 @@ class PacketListener(
             val channelEntity = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT)
             channelEntity.enableVibration(true)
             channelEntity.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, audioAttributes)
-            this.createNotificationChannel(channelEntity)
+            this?.createNotificationChannel(channelEntity)
         }
     }
 

@@ -15,7 +15,7 @@ class ConnectUnitUseCase @Inject constructor(private val wiaTagRepository: WiaTa
         password: String,
         host: String = "",
         port: Int = 20963,
-        unitName: String = ""
+        unitName: String? = ""
     ) = tryOnIOWithException {
         // Builds a fresh Credentials for every call from the given arguments.
         wiaTagRepository.connectUnit(Credentials(unit, password, host, port), unitName)

@@ -14,7 +14,7 @@ class GetCredentialsAndConfigUseCase @Inject constructor(
      * Runs the repository call on the IO dispatcher with no wrapping, so any exception from the
      * repository reaches the caller.
      */
-    suspend operator fun invoke(): Pair<Credentials, Config> =
+    suspend operator fun invoke(): Pair<Credentials?, Config?> =
         withContext(Dispatchers.IO) {
             wiaTagRepository.getCredentialsAndConfig()
         }

@@ -12,7 +12,7 @@ class GetErrorAndMessagesCountUseCase @Inject constructor(
      * The two reads are separate calls, so the error and the count may not come from one
      * consistent moment; exceptions propagate.
      */
-    suspend operator fun invoke(): Pair<String, Long> =
+    suspend operator fun invoke(): Pair<String?, Long> =
         withContext(Dispatchers.IO) {
             val error = wiaTagRepository.getLastError()
             val messagesCount = wiaTagRepository.getMessagesCount()

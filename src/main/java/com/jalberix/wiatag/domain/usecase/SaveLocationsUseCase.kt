@@ -14,7 +14,7 @@ class SaveLocationsUseCase @Inject constructor(
      * list reaches the repository unchanged.
      */
     suspend operator fun invoke(
-        messages: MutableList<MessageEntity>
+        messages: List<MessageEntity>
     ) = withContext(Dispatchers.IO) {
         wiaTagRepository.saveMessages(messages)
     }

@@ -12,7 +12,7 @@ class SendBleStateUseCase @Inject constructor(
      * Wrapped in tryOnIOWithException, so the event is sent off the main thread through that
      * shared wrapper.
      */
-    suspend operator fun invoke(location: Location) = tryOnIOWithException {
+    suspend operator fun invoke(location: Location?) = tryOnIOWithException {
         wiaTagRepository.sendBleStateEvent(location)
     }
 }

@@ -10,13 +10,13 @@ class SendChatMessageUseCase @Inject constructor(
     private val wiaTagRepository: WiaTagRepository
 ) {
     /**
-     * The location may be null and is forwarded as is; text is passed under the msg name the
+     * The location may be null and is forwarded as is; text is passed under the text name the
      * repository expects, on the IO dispatcher.
      */
     suspend operator fun invoke(
         text: String,
         location: Location?
     ) = withContext(Dispatchers.IO) {
-        wiaTagRepository.sendText(msg = text, location = location)
+        wiaTagRepository.sendText(text = text, location = location)
     }
 }

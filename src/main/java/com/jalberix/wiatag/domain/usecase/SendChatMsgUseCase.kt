@@ -12,7 +12,7 @@ class SendChatMsgUseCase @Inject constructor(
      * Empty text falls back to a plain location send, and the given time is then not used;
      * non-empty text goes out with location and time.
      */
-    suspend operator fun invoke(location: Location, text: String, time: Long) =
+    suspend operator fun invoke(location: Location?, text: String, time: Long) =
         tryOnIOWithException {
             // Without text only the current location is sent
             if (text.isNotEmpty()) wiaTagRepository.sendChatMessage(location, text, time)

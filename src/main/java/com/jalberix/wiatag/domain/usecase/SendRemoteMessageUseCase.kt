@@ -12,7 +12,7 @@ class SendRemoteMessageUseCase @Inject constructor(
      * Every argument goes to the repository unchanged; this use case neither checks nor parses
      * params before sending.
      */
-    suspend operator fun invoke(time : Long, location: Location, params:String) = tryOnIOWithException {
+    suspend operator fun invoke(time : Long, location: Location?, params:String?) = tryOnIOWithException {
         wiaTagRepository.sendRemoteMessage(time,location,params)
     }
 }

@@ -11,7 +11,7 @@ class SendSOSUseCase @Inject constructor(
     /**
      * The caller supplies the location; this use case requests no position fix of its own.
      */
-    suspend operator fun invoke(location: Location) = tryOnIOWithException {
+    suspend operator fun invoke(location: Location?) = tryOnIOWithException {
         wiaTagRepository.sendSos(location)
     }
 }

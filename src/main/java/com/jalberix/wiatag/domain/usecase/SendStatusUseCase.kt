@@ -13,7 +13,7 @@ class SendStatusUseCase @Inject constructor(
      * Unlike the other use cases, this has no tryOnIOWithException wrapper, so exceptions from
      * sendStatus reach the caller. statusId may be null here.
      */
-    suspend operator fun invoke(status: String, statusId: Int?, location: Location) =
+    suspend operator fun invoke(status: String, statusId: Int?, location: Location?) =
         withContext(Dispatchers.IO) {
             wiaTagRepository.sendStatus(status, statusId, location)
         }

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PushService() : FirebaseMessagingService() {
+class PushService() : Hilt_PushService() {
 
     @Inject
     @ApplicationModule.SharedPreferencesSource

@@ -43,13 +43,13 @@ class SettingsViewModel @Inject constructor(
          * SingleLiveEvent holders carry one-shot results, such as send or save outcomes, that
          * should not replay to a re-subscribing observer; the MutableLiveData ones hold state.
          */
-        private val _sendLogs = SingleLiveEvent<Result<Any>>()
-        private val _changePush = SingleLiveEvent<Result<Any>>()
+        private val _sendLogs = SingleLiveEvent<Result<Any?>>()
+        private val _changePush = SingleLiveEvent<Result<Any?>>()
         private val _pushState = SingleLiveEvent<Result<Pair<Boolean, Boolean>>>()
         private val _wialonUser = MutableLiveData<Result<String>>()
         private val _credentials = MutableLiveData<Credentials>()
         private val _config = MutableLiveData<Result<Config>>()
-        private val _saveConfigResult = SingleLiveEvent<Result<Any>>()
+        private val _saveConfigResult = SingleLiveEvent<Result<Any?>>()
         private val _scheduleSwitchIsOn = MutableLiveData<Boolean>()
     }
 
@@ -69,7 +69,7 @@ class SettingsViewModel @Inject constructor(
         postScheduleSwitchIsOn()
     }
 
-    val saveConfigResult: LiveData<Result<Any>>
+    val saveConfigResult: LiveData<Result<Any?>>
         get() = _saveConfigResult
 
     val config: LiveData<Result<Config>>
@@ -109,10 +109,10 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    val sendLogs: LiveData<Result<Any>>
+    val sendLogs: LiveData<Result<Any?>>
         get() = _sendLogs
 
-    val changePush: LiveData<Result<Any>>
+    val changePush: LiveData<Result<Any?>>
         get() = _changePush
 
     val pushState: LiveData<Result<Pair<Boolean, Boolean>>>

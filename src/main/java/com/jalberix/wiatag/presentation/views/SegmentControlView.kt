@@ -43,7 +43,7 @@ class SegmentControlView : LinearLayout {
     private fun init() {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        setPadding(1f.dpToPx())
+        setPadding(dpToPx(1f))
 
         binding = ViewSegmentControlBinding.inflate(LayoutInflater.from(context), this)
 
@@ -51,7 +51,7 @@ class SegmentControlView : LinearLayout {
 
         controlsSwitch = listOf(binding.hostingBtn, binding.localBtn)
 
-        // The first button starts selected so getSelectedId returns 0 before any click, matching
+        // The first button starts selected so selectedId is 0 before any click, matching
         // the index a listener would receive for it.
         controlsSwitch.first().isSelected = true
 
@@ -84,8 +84,8 @@ class SegmentControlView : LinearLayout {
             )
             // Stroke and elevation are applied only to the selected button, so the unselected one
             // sits flat with a transparent tint.
-            button.strokeWidth = if (button.isSelected) 1f.dpToPx() else 0
-            button.elevation = if (button.isSelected) 4f.dpToPx().toFloat() else 0f
+            button.strokeWidth = if (button.isSelected) dpToPx(1f) else 0
+            button.elevation = if (button.isSelected) dpToPx(4f).toFloat() else 0f
         }
     }
 
@@ -93,7 +93,7 @@ class SegmentControlView : LinearLayout {
         this.selectChangeListener = selectChangeListener
     }
 
-    fun getSelectedId(): Int {
+    val selectedId: Int get() {
         controlsSwitch.forEachIndexed { index, materialButton ->
             if (materialButton.isSelected) return index
         }

@@ -95,7 +95,7 @@ class SettingsExpandingMenuItem : ConstraintLayout {
     var isActive: Boolean
         get() = binding.settingsMenuItem.switchView.isChecked
         set(value) {
-            binding.settingsMenuItem.setActive(value)
+            binding.settingsMenuItem.isActive = value
             setVisible(value, editText)
         }
 

@@ -93,17 +93,14 @@ class SettingsMenuItem @JvmOverloads constructor(
             }
     }
 
-    fun getTitleTextView(): TextView {
-        return binding.titleTextView
-    }
+    val titleTextView: TextView
+        get() = binding.titleTextView
 
-    fun getSwitchView(): SwitchCompat {
-        return binding.switchView
-    }
+    val switchView: SwitchCompat
+        get() = binding.switchView
 
-    fun getBottomDivider(): View {
-        return binding.bottomDivider
-    }
+    val bottomDivider: View
+        get() = binding.bottomDivider
 
     fun setSubtitle(subtitle: String) {
         binding.subtitleTextView.text = subtitle
@@ -137,13 +134,11 @@ class SettingsMenuItem @JvmOverloads constructor(
     /**
      * The active state lives in the switch, so it holds even when the switch is hidden.
      */
-    fun setActive(isActive: Boolean) {
-        binding.switchView.isChecked = isActive
-    }
-
-    fun isActive(): Boolean {
-        return binding.switchView.isChecked
-    }
+    var isActive: Boolean
+        get() = binding.switchView.isChecked
+        set(isActive) {
+            binding.switchView.isChecked = isActive
+        }
 
     fun showBottomDivider(isVisible: Boolean) {
         setVisible(isVisible, binding.bottomDivider)

@@ -51,15 +51,15 @@ class ToastInfoView : CardView {
         addView(innerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         innerView.findViewById<TextView>(R.id.label).text = this.value
-        setRadius(14f.dpToPx().toFloat())
+        setRadius(dpToPx(14f).toFloat())
         backgroundTintList = ContextCompat.getColorStateList(context, R.color.label_primary)
-        elevation = 8f.dpToPx().toFloat()
+        elevation = dpToPx(8f).toFloat()
         // Fades in to 0.9 opacity over 300 ms, never fully opaque.
         alpha = 0f
         layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
-            setMargins(12f.dpToPx(), 0, 12f.dpToPx(), 8f.dpToPx())
+            setMargins(dpToPx(12f), 0, dpToPx(12f), dpToPx(8f))
         }
         // No duration can be passed in, so this toast always uses the 2000 ms default.
         startTimer()

@@ -76,9 +76,9 @@ class ToastSosView @JvmOverloads constructor(
             funcc(true)
         }
 
-        radius = 14f.dpToPx().toFloat()
+        radius = dpToPx(14f).toFloat()
         backgroundTintList = ContextCompat.getColorStateList(context, R.color.label_primary)
-        elevation = 8f.dpToPx().toFloat()
+        elevation = dpToPx(8f).toFloat()
         // The view starts fully transparent and fades in to 0.9 over 300 ms below.
         alpha = 0F
         val params = FrameLayout.LayoutParams(
@@ -86,10 +86,10 @@ class ToastSosView @JvmOverloads constructor(
             FrameLayout.LayoutParams.WRAP_CONTENT,
         )
         params.setMargins(
-            12f.dpToPx(),
+            dpToPx(12f),
             0,
-            12f.dpToPx(),
-            8f.dpToPx(),
+            dpToPx(12f),
+            dpToPx(8f),
         )
         // These are FrameLayout parameters, so the bottom and side margins only apply inside a
         // FrameLayout parent.

@@ -15,7 +15,7 @@ class MemoryCache constructor() {
      */
     private val cache: LruCache<String, Response> = LruCache((maxMemory / 16).toInt())
 
-    fun set(key: String, value: Response){
+    operator fun set(key: String, value: Response){
         cache.put(key, value)
     }
 

@@ -3,7 +3,7 @@ package com.jalberix.wiatag.data.remote.wialonapi
 /**
  * Holds either a result or an error, never both; each constructor sets the other field to null.
  */
-class RemoteResponse<T> {
+class RemoteResponse<out T> {
     val result: T?
     val error : Error?
 

@@ -11,5 +11,5 @@ abstract class  ResponseParser<out T>(protected val gson: Gson = Gson()) {
     /**
      * A missing body gives a null tree, so each subclass's parse must handle null input.
      */
-    fun parse(response: Response): RemoteResponse<T> = parse(response.body()?.toJsonTree())
+    fun parse(response: Response): RemoteResponse<T> = parse(response.body?.toJsonTree())
 }

@@ -38,4 +38,4 @@ fun parseError(je: JsonElement?): Error? {
     return rer
 }
 
-fun parseError(response: Response): Error? = parseError(response.body()?.toJsonTree())
+fun parseError(response: Response): Error? = parseError(response.body?.toJsonTree())

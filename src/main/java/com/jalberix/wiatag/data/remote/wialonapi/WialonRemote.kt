@@ -36,7 +36,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
        // The outer checkError throws if the whole batch failed; the inner one throws if the
        // search_items entry holds an error. A missing "items" array ends in a NullPointerException
        // from the !! rather than an empty list.
-       return (checkError(batch(endpoint, batchBuilder, sid)).getResponseBySVC("core/search_items")?.let { checkError(it) } as JsonObject)
+       return (batch(endpoint, batchBuilder, sid).checkError().getResponseBySVC("core/search_items")?.let { it.checkError() } as JsonObject)
                 .check("items") { it.asJsonArray }!!.map { parseItem(it.asJsonObject) }.toMutableList()
             .let { Result.success(Pair(it, model.hwPort)) }
     }
@@ -77,7 +77,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
         val wialonError = parseError(body)
         // checkError on an error response throws, so execution only continues past here when there
         // is no Wialon error.
-        if (wialonError != null) checkError<Session>(RemoteResponse(wialonError))
+        if (wialonError != null) RemoteResponse<Session>(wialonError).checkError()
 
         val asJsonObject = body!!.asJsonObject
         val eId: String = asJsonObject["eid"].asString
@@ -172,7 +172,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
         }
 
         val wialonError = parseError(body)
-        if (wialonError != null) checkError<Long>(RemoteResponse(wialonError))
+        if (wialonError != null) RemoteResponse<Long>(wialonError).checkError()
         return body!!.asJsonObject["item"].asJsonObject["id"].asLong
     }
 
@@ -198,12 +198,12 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
             updateUnitPassword(unitModel.id, unitModel.psw,batchBuilder)
             updateUnitPhone(unitModel.id, unitModel.phone,batchBuilder)
 
-            val batch = checkError(batch(endpoint, batchBuilder, sid))
+            val batch = batch(endpoint, batchBuilder, sid).checkError()
 
             //Optional notes batch response option CAN CONTAIN error object
             try {
                 batch.getResponseBySVC("unit/update_device_type")
-                    ?.let { checkError(it) }
+                    ?.let { it.checkError() }
             } catch (e: EnterpriseException) {
                 // 1002: the unique id is already taken
                 if (e.code != 1002) throw e
@@ -268,7 +268,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
         }
 
         val wialonError = parseError(body)
-        if (wialonError != null) checkError<Long>(RemoteResponse(wialonError))
+        if (wialonError != null) RemoteResponse<Long>(wialonError).checkError()
 
         // Takes the first hardware type returned for the HW_TYPE name filter; an empty array makes
         // this throw IndexOutOfBoundsException.
@@ -323,7 +323,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
         }
 
         val wialonError = parseError(body)
-        if (wialonError != null) checkError<Long>(RemoteResponse(wialonError))
+        if (wialonError != null) RemoteResponse<Long>(wialonError).checkError()
     }
 
     private fun batch(endpoint: String, batchBuilder: BatchBuilder, sid: String): RemoteResponse<Batch> {
@@ -406,7 +406,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
     /******************** call utils ********************/
     private fun throwNetworkException(response: Response): Nothing {
         val code: Int = response.code
-        val message: String? = response.message
+        val message: String = response.message
 
         // The response is closed before throwing so its connection is released, since callers
         // never see it again.

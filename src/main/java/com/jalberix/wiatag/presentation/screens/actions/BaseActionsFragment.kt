@@ -244,7 +244,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
     private fun sendStatus(widgetModel: WidgetModel) {
         // The last status seen from mainViewModel is passed to the dialog as the preselected one.
         // It stays an empty string until the LiveData emits.
-        widgetModel.setSelectedStatusName(currentStatus)
+        widgetModel.selectedStatusName = currentStatus
         navigateToStatus(widgetModel)
     }
 

@@ -95,17 +95,17 @@ class CreateAndLoginFragment : Hilt_CreateAndLoginFragment() {
         viewModel.unitCreatedAndLoggedIn.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Status.SUCCESS -> {
-                    invisible(this.binding.progressBar)
+                    this.binding.progressBar.invisible()
                     analytics.postEvent("login_type", "login_type", "account")
                     analytics.postEvent("create_unit", "created_unit", 1)
                     navigateToMain()
                 }
                 Status.ERROR -> {
-                    invisible(this.binding.progressBar)
+                    this.binding.progressBar.invisible()
                     showError("Error: ${result.message}")
                 }
                 Status.LOADING -> {
-                    visible(this.binding.progressBar)
+                    this.binding.progressBar.visible()
                 }
             }
         }

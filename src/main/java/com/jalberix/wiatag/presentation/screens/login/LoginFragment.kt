@@ -72,7 +72,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = requireActivity().getWindow()
-            window.setStatusBarColor(getColorFromResource(requireActivity(), R.color.background_secondary))
+            window.setStatusBarColor(requireActivity().getColorFromResource(R.color.background_secondary))
         }
         val binding    = DataBindingUtil.inflate<FragmentLoginBinding>(inflater, R.layout.fragment_login, container, false)
         // On API 30 and up the height excludes the top and bottom system bars; older versions use
@@ -97,20 +97,20 @@ class LoginFragment : Hilt_LoginFragment() {
         }
         // With no title text the logo is drawn at 80 instead of 40 to fill the space the hidden
         // text would take.
-        binding.wiatagLogo.setImageBitmap(requireContext().resizeResourceByHeight(R.drawable.icon_logo, if (title.isEmpty()) 80.0f else 40.0f))
+        binding.wiatagLogo.setImageBitmap(resizeResourceByHeight(requireContext(), R.drawable.icon_logo, if (title.isEmpty()) 80.0f else 40.0f))
         TextViewCompat.setTextAppearance(binding.wiatagLogoText, R.style.ToolbarMainTitleWhitelabel)
         binding.wiatagLogoText.text = title
 
         binding.loginButton.setOnClickListener {
             // isOnline runs the lambda to show the no-connection error when offline, and the login
             // starts only when it returns true.
-            if (requireContext().isOnline { showError(getString(R.string.no_connection)) }) {
+            if (isOnline(requireContext()) { showError(getString(R.string.no_connection)) }) {
                 loginUidPass()
             }
         }
 
         binding.loginByUserButton.setOnClickListener {
-            if (requireContext().isOnline { showError(getString(R.string.no_connection)) }) {
+            if (isOnline(requireContext()) { showError(getString(R.string.no_connection)) }) {
                 navigateToLoginByUser()
             }
         }
@@ -154,7 +154,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // lambdas above capture the locals.
         this.binding   = binding
         val viewModel = ViewModelProvider(requireActivity())[LoginViewModel::class.java]
-        viewModel.isAlreadyLoggedIn().observe(requireActivity()) {
+        viewModel.isAlreadyLoggedIn.observe(requireActivity()) {
             // Each result is handled 300 ms after it arrives, and getContentIfNotHandled lets a
             // given event act only once, so a re-delivered value does not show the same progress
             // or error again.

@@ -36,7 +36,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class OAuthFragment : Fragment() {
+class OAuthFragment : Hilt_OAuthFragment() {
 
     lateinit var webView: WebView
     private var serverUrl: String? = null

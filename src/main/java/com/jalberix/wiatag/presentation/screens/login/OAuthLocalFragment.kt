@@ -87,7 +87,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
             hideInput()
         }
         this.binding = binding
-        unitsAfterViewModel.getUnitsResultLiveData().observe(viewLifecycleOwner) { result ->
+        unitsAfterViewModel.unitsResultLiveData.observe(viewLifecycleOwner) { result ->
             binding.progressBar.invisible()
             pageFinishedCounter = 0
             when (result.status) {

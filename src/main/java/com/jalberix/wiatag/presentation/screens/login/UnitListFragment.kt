@@ -98,11 +98,11 @@ class UnitListFragment : Hilt_UnitListFragment() {
 
         // Observed with viewLifecycleOwner so the callback stops when the view is destroyed but
         // the fragment is kept on the back stack.
-        unitListViewModel.isAlreadyLoggedIn().observe(viewLifecycleOwner) { result ->
+        unitListViewModel.isAlreadyLoggedIn.observe(viewLifecycleOwner) { result ->
             when (result.status) {
-                Status.LOADING -> visible(binding.progressBar)
+                Status.LOADING -> binding.progressBar.visible()
                 Status.SUCCESS -> {
-                    invisible(binding.progressBar)
+                    binding.progressBar.invisible()
                     // Analytics is posted before navigating away, while the fragment is still
                     // attached.
                     analytics.postEvent("login_type", "login_type", "account")
@@ -112,7 +112,7 @@ class UnitListFragment : Hilt_UnitListFragment() {
                 // instead.
                 Status.ERROR -> {
                     buttonsLocked = false
-                    invisible(binding.progressBar)
+                    binding.progressBar.invisible()
                     result.message?.let { error -> showError(error) }
                 }
             }
@@ -142,6 +142,7 @@ class UnitListFragment : Hilt_UnitListFragment() {
             Status.ERROR -> {
                 result.message?.let { error -> showError(error) }
             }
+            else -> {}
         }
     }
 
@@ -250,9 +251,9 @@ class UnitListFragment : Hilt_UnitListFragment() {
                 // empty result shows the nothing-found group instead.
                 if (shownUnits.isNotEmpty()) {
                     binding.unitsRecycler.scrollToPosition(0)
-                    gone(binding.nothingFoundGroup)
+                    binding.nothingFoundGroup.gone()
                 } else {
-                    visible(binding.nothingFoundGroup)
+                    binding.nothingFoundGroup.visible()
                 }
             }
         }

@@ -73,7 +73,7 @@ class MainFragment : Hilt_MainFragment() {
 
     private val checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
-            if (requireContext().isMinimumOnboardingFinished()) {
+            if (isMinimumOnboardingFinished(requireContext())) {
                 startLocationService()
                 // The switch is disabled while tracking runs if the user may not turn it off, so
                 // it cannot be flipped back.
@@ -101,12 +101,12 @@ class MainFragment : Hilt_MainFragment() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             // Whatever the result, the screen is flagged for refresh so permission-dependent views
             // re-read the current state.
-            actionsViewModel.needToRefreshScreen = true
+            actionsViewModel.setNeedToRefreshScreen(true)
         }
 
     private fun checkTrackingSwitch() {
         // Only turns the switch on; a stopped service leaves the switch at its layout default.
-        if(requireContext().isServiceRunning(LocationTrackingService::class.java)) {
+        if(isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
             binding.trackingSection.startServiceSwitch.isChecked = true
         }
     }
@@ -120,7 +120,7 @@ class MainFragment : Hilt_MainFragment() {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_main,container,false)
         binding.topAppBar.title = getString(R.string.logo_name)
         binding.topAppBar.setTitleTextAppearance(requireContext(), R.style.ToolbarMainTitleWhitelabel)
-        binding.topAppBar.logo = BitmapDrawable(resources, requireContext().resizeResourceByHeight(R.drawable.icon_logo, 28F))
+        binding.topAppBar.logo = BitmapDrawable(resources, resizeResourceByHeight(requireContext(), R.drawable.icon_logo, 28F))
         checkTrackingSwitch()
         initNavController()
         changeStatusBarColor()
@@ -128,7 +128,7 @@ class MainFragment : Hilt_MainFragment() {
         setListeners()
         // Onboarding opens automatically only when it is neither finished nor skipped; a skipped
         // onboarding stays reachable through the attention view.
-        if (!requireContext().isMinimumOnboardingFinished() && !requireContext().isOnboardingSkipped()) findNavController().navigate(
+        if (!isMinimumOnboardingFinished(requireContext()) && !isOnboardingSkipped(requireContext())) findNavController().navigate(
             MainFragmentDirections.actionMainFragmentToOnboardingFragment())
         mainViewModel.deleteToken()
         return binding.root
@@ -284,7 +284,7 @@ class MainFragment : Hilt_MainFragment() {
             }
             credsAndConfig.observe(viewLifecycleOwner){ credsAndConfig ->
                 userCanTurnSwitchOff = credsAndConfig.second?.canTurnOffService ?: true
-                if(requireContext().isServiceRunning(LocationTrackingService::class.java)) {
+                if(isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
                     binding.trackingSection.startServiceSwitch.isEnabled = userCanTurnSwitchOff
                 }
             }
@@ -298,7 +298,7 @@ class MainFragment : Hilt_MainFragment() {
                     isChecked = state
                     setOnCheckedChangeListener(checkedListener)
                 }
-                if(requireContext().isServiceRunning(LocationTrackingService::class.java)) {
+                if(isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
                     binding.trackingSection.startServiceSwitch.isEnabled = userCanTurnSwitchOff
                 }
 
@@ -337,12 +337,12 @@ class MainFragment : Hilt_MainFragment() {
         }
 
         with(trackingInfoViewModel) {
-            lastSentTimeLiveData.observe(viewLifecycleOwner) {
+            getLastSentTimeLiveData().observe(viewLifecycleOwner) {
                 lastSentTime = it
                 updateCurrentLocation()
             }
 
-            lastSavedLocationLiveData.observe(viewLifecycleOwner) {
+            getLastSavedLocationLiveData().observe(viewLifecycleOwner) {
                 currentMessageEntity = it
                 updateCurrentLocation()
             }
@@ -370,7 +370,7 @@ class MainFragment : Hilt_MainFragment() {
         lastSentTime?.let { time ->
             if (time != 0L) {
                 var lastSentTime = getString(R.string.last_message_was_sent)
-                lastSentTime += " " + requireContext().getFormattedTimeAgo(System.currentTimeMillis(), time)
+                lastSentTime += " " + getFormattedTimeAgo(requireContext(), System.currentTimeMillis(), time)
                 binding.trackingSection.lastMessageTextView.text = lastSentTime
             }
         }
@@ -379,9 +379,9 @@ class MainFragment : Hilt_MainFragment() {
     private fun showAltitude(messageEntity: MessageEntity){
         // A missing altitude shows as 0 in metric mode; in US mode the null is handed to
         // metersToFeet.
-        val altitude = if(isUSMeasureSystem()) (messageEntity.altitude?.toFloat()).metersToFeet() else messageEntity.altitude?.toInt() ?: 0
+        val altitude = if(isUSMeasureSystem) metersToFeet(messageEntity.altitude?.toFloat()) else messageEntity.altitude?.toInt() ?: 0
         val altitudeMeasure =
-            getString(if(isUSMeasureSystem()) R.string.ft else R.string.m)
+            getString(if(isUSMeasureSystem) R.string.ft else R.string.m)
         binding.trackingSection.altitudeText.text =
             String.format("%s %s", altitude.toString(), altitudeMeasure)
     }
@@ -398,9 +398,9 @@ class MainFragment : Hilt_MainFragment() {
     }
 
     private fun showSpeed(messageEntity: MessageEntity){
-        val speed = if(isUSMeasureSystem()) messageEntity.speed.metersPerSecondToMilesPerHour() else messageEntity.speed.metersPerSecondToKmPerHour()
+        val speed = if(isUSMeasureSystem) metersPerSecondToMilesPerHour(messageEntity.speed) else metersPerSecondToKmPerHour(messageEntity.speed)
         val currentUserSpeed =
-            getString(if(isUSMeasureSystem()) R.string.mph else R.string.kmh)
+            getString(if(isUSMeasureSystem) R.string.mph else R.string.kmh)
         binding.trackingSection.speedText.text = String.format("%s %s", speed.toString(), currentUserSpeed ?: "")
     }
 
@@ -410,8 +410,8 @@ class MainFragment : Hilt_MainFragment() {
             .append(" ")
             .append(
                 String.format(Locale.getDefault(),
-                    getString(if(isUSMeasureSystem()) R.string.accuracy_in_feet else R.string.accuracy_in_meter),
-                    if(isUSMeasureSystem()) (messageEntity.horizontalAccuracy).metersToFeet() else messageEntity.horizontalAccuracy?.toInt() ?: 0))
+                    getString(if(isUSMeasureSystem) R.string.accuracy_in_feet else R.string.accuracy_in_meter),
+                    if(isUSMeasureSystem) metersToFeet(messageEntity.horizontalAccuracy) else messageEntity.horizontalAccuracy?.toInt() ?: 0))
         binding.trackingSection.accuracyTextView.text = accuracy.toString()
     }
 
@@ -499,7 +499,7 @@ class MainFragment : Hilt_MainFragment() {
         super.onResume()
         // Re-checked on every resume so the attention view hides as soon as onboarding is finished
         // elsewhere.
-        if(requireContext().isMinimumOnboardingFinished()) binding.trackingSection.attentionView.gone()
+        if(isMinimumOnboardingFinished(requireContext())) binding.trackingSection.attentionView.gone()
         else binding.trackingSection.attentionView.visible()
     }
 

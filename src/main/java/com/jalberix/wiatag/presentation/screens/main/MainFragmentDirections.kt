@@ -52,11 +52,11 @@ class MainFragmentDirections private constructor() {
   private data class ActionMainFragmentToStatusDialogFragment(
     public val widgetModel: WidgetModel
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_main_fragment_to_status_dialog_fragment
+    public override fun getActionId(): Int = R.id.action_main_fragment_to_status_dialog_fragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable under "widget_model"; the receiving side must read it with the matching

@@ -65,10 +65,10 @@ class SendImageFragment : Hilt_SendImageFragment() {
         // Tapping the caption label swaps the send row for the text editor and opens the keyboard
         // only if focus was actually gained.
         binding.sendImageTextView.setOnClickListener {
-            gone(binding.sendButton)
-            gone(binding.sendImageTextView)
-            visible(binding.addTextEditText)
-            visible(binding.addTextButton)
+            binding.sendButton.gone()
+            binding.sendImageTextView.gone()
+            binding.addTextEditText.visible()
+            binding.addTextButton.visible()
             if (binding.addTextEditText.requestFocus()) {
                 val imm =
                 this.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -79,24 +79,24 @@ class SendImageFragment : Hilt_SendImageFragment() {
         // entered text and pops back.
         binding.addTextButton.setOnClickListener {
             binding.sendImageTextView.text = binding.addTextEditText.text.toString()
-            gone(binding.addTextEditText)
-            gone(binding.addTextButton)
-            visible(binding.sendButton)
-            visible(binding.sendImageTextView)
+            binding.addTextEditText.gone()
+            binding.addTextButton.gone()
+            binding.sendButton.visible()
+            binding.sendImageTextView.visible()
             val imm =
                 this.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(this.requireView().windowToken, 0)
 
             // The caption is read back from the label, which was just set from the editor, so an
             // empty entry returns an empty string, not null.
-            setNavigationResult(this, Pair(args.imageURI, binding.sendImageTextView.text.toString()),
+            setNavigationResult(Pair(args.imageURI, binding.sendImageTextView.text.toString()),
                 KEY_URI_AND_TEXT)
             this.findNavController().popBackStack()
         }
         // Sending without a caption returns a null text, letting the receiver tell "no caption"
         // apart from an empty one.
         binding.sendButton.setOnClickListener {
-            setNavigationResult(this, Pair(args.imageURI, null), KEY_URI_AND_TEXT)
+            setNavigationResult(Pair(args.imageURI, null), KEY_URI_AND_TEXT)
             this.findNavController().popBackStack()
         }
         binding.topAppBar.setNavigationOnClickListener {
@@ -111,7 +111,7 @@ class SendImageFragment : Hilt_SendImageFragment() {
         // statusBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor =
-                getColorFromResource(this.requireActivity(), R.color.color_black)
+                this.requireActivity().getColorFromResource(R.color.color_black)
         }
     }
 

@@ -49,7 +49,7 @@ class WidgetModel(
 
     fun getIcon(context: Context): Drawable? = ContextCompat.getDrawable(context, ICONS[widgetType.type])
 
-    fun getIconResource(): Int = ICONS[widgetType.type]
+    val iconResource: Int get() = ICONS[widgetType.type]
 
     /**
      * Holds no file descriptors, so no content flags are set.

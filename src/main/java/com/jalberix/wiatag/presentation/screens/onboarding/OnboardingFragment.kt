@@ -52,7 +52,7 @@ import java.util.TimerTask
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class OnboardingFragment : Fragment() {
+class OnboardingFragment : Hilt_OnboardingFragment() {
 
     private lateinit var binding: FragmentOnboardingBinding
 
@@ -101,7 +101,7 @@ class OnboardingFragment : Fragment() {
     ): View? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor =
-                getColorFromResource(requireActivity(), R.color.background_secondary)
+                requireActivity().getColorFromResource(R.color.background_secondary)
         }
 
         // Registered disabled, so it never intercepts back presses; default back handling applies.
@@ -142,7 +142,7 @@ class OnboardingFragment : Fragment() {
                     // thread.
                     Handler(Looper.getMainLooper()).postDelayed({
                         binding.skipButton.text =
-                            if (requireContext().isOnboardingFinished()) {
+                            if (isOnboardingFinished(requireContext())) {
                                 getString(R.string.continue_)
                             } else {
                                 getString(R.string.skip)
@@ -178,9 +178,9 @@ class OnboardingFragment : Fragment() {
             } else {
                 // On Xiaomi the vendor power-keeper screen is tried only when an auto-start intent
                 // exists; otherwise it falls back to the standard battery-optimization settings.
-                if (Build.MANUFACTURER.equals("xiaomi", true) && requireContext().getAutoStartupIntent() == null) {
+                if (Build.MANUFACTURER.equals("xiaomi", true) && getAutoStartupIntent(requireContext()) == null) {
                     checkWhiteList()
-                } else if (Build.MANUFACTURER.equals("xiaomi", true) && requireContext().getAutoStartupIntent() != null) {
+                } else if (Build.MANUFACTURER.equals("xiaomi", true) && getAutoStartupIntent(requireContext()) != null) {
                     checkXiaomiWhiteList()
                 } else {
                     checkWhiteList()
@@ -210,7 +210,7 @@ class OnboardingFragment : Fragment() {
             cancelTimer()
             // Only restarts the service if it is already running, so it picks up permissions
             // granted here; it never starts a stopped service.
-            if (requireContext().isServiceRunning(LocationTrackingService::class.java)) {
+            if (isServiceRunning(requireContext(), LocationTrackingService::class.java)) {
                 LocationTrackingService.reStart(requireContext())
             }
             preferences.setSkipClicked()
@@ -224,7 +224,7 @@ class OnboardingFragment : Fragment() {
         // Opens the vendor auto-start screen at most once; later taps only advance the done state.
         if (preferences.isChinaChecked()) return
         if (isChina) {
-            val intent = requireContext().getAutoStartupIntent()
+            val intent = getAutoStartupIntent(requireContext())
             if (intent != null) {
                 startActivity(intent)
             }
@@ -265,7 +265,7 @@ class OnboardingFragment : Fragment() {
 
     private fun checkActivityPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!requireContext().isActivityRecognitionGranted()) {
+            if (!isActivityRecognitionGranted(requireContext())) {
                 PermissionHelper.setFirstTimeAskingPermission(requireActivity(), Manifest.permission.ACTIVITY_RECOGNITION)
                 requestActivityRecognitionPermission()
             }
@@ -276,8 +276,8 @@ class OnboardingFragment : Fragment() {
         // On API 29+ background location is only requested once fine location is held; below API
         // 29 fine location alone covers this step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (requireContext().isAccessFineLocation()) {
-                if (!requireContext().isAccessBackgroundLocation()) {
+            if (isAccessFineLocation(requireContext())) {
+                if (!isAccessBackgroundLocation(requireContext())) {
                     PermissionHelper.setFirstTimeAskingPermission(requireActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     requestBackgroundLocationPermission()
                 }
@@ -286,7 +286,7 @@ class OnboardingFragment : Fragment() {
                 requestLocationPermission()
             }
         } else {
-            if (!requireContext().isAccessFineLocation()) {
+            if (!isAccessFineLocation(requireContext())) {
                 PermissionHelper.setFirstTimeAskingPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 requestLocationPermission()
             }
@@ -351,7 +351,7 @@ class OnboardingFragment : Fragment() {
         // onResume.
         binding.topAppBar.logo = BitmapDrawable(
             resources,
-            requireContext().resizeResourceByHeight(
+            resizeResourceByHeight(requireContext(),
                 R.drawable.icon_logo, 28f
             )
         )
@@ -363,14 +363,14 @@ class OnboardingFragment : Fragment() {
             // On API 29+ the location row counts as granted only when both fine and background
             // location are held.
             var permissionIsGiven =
-                requireContext().isAccessFineLocation()
+                isAccessFineLocation(requireContext())
             if (permissionIsGiven) {
-                permissionIsGiven = requireContext().isAccessBackgroundLocation()
+                permissionIsGiven = isAccessBackgroundLocation(requireContext())
             }
             handleLocationPermissionViews(permissionIsGiven)
 
             binding.activityPermissionGroup.visible()
-            if (requireContext().isActivityRecognitionGranted()) {
+            if (isActivityRecognitionGranted(requireContext())) {
                 binding.activityButton.gone()
                 binding.activityTick.visible()
             } else {
@@ -380,7 +380,7 @@ class OnboardingFragment : Fragment() {
         } else {
             binding.locationTitle.text = getString(R.string.location)
             binding.locationDetails.text = getString(R.string.this_application_collects_location_data)
-            handleLocationPermissionViews(requireContext().isAccessFineLocation())
+            handleLocationPermissionViews(isAccessFineLocation(requireContext()))
             binding.activityPermissionGroup.gone()
         }
 
@@ -410,7 +410,7 @@ class OnboardingFragment : Fragment() {
         // The auto-start row appears only when the device matches isChina and an auto-start intent
         // resolves; otherwise it stays hidden.
         if (isChina) {
-            val intent = requireContext().getAutoStartupIntent()
+            val intent = getAutoStartupIntent(requireContext())
 
             if (intent != null) {
                 binding.autoStartGroup.visible()

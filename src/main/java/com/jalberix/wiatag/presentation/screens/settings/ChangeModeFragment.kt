@@ -46,7 +46,7 @@ class ChangeModeFragment : BaseActionsFragment() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor =
-                getColorFromResource(requireActivity(), R.color.background_secondary)
+                requireActivity().getColorFromResource(R.color.background_secondary)
         }
 
         binding = DataBindingUtil.inflate(
@@ -60,7 +60,7 @@ class ChangeModeFragment : BaseActionsFragment() {
 
         // Each config update first resets all three cards, so only the card for the current mode
         // ends up highlighted.
-        getMainViewModel().getCredsAndConfig().observe(viewLifecycleOwner) {
+        mainViewModel.credsAndConfig.observe(viewLifecycleOwner) {
             clearViews(binding)
             // 0 - standard, 1 - lite, 2 - custom
             when (it.second?.operationMode?.mode ?: 0) {
@@ -145,21 +145,21 @@ class ChangeModeFragment : BaseActionsFragment() {
         binding.liteModeCard.setOnClickListener {
             clearViews(binding)
             setChecked(binding.liteModeCard)
-            getMainViewModel().setTrackingMode(1)
-            getAnalytics().postEvent("tracking_mode", "mode", "light")
+            mainViewModel.setTrackingMode(1)
+            analytics.postEvent("tracking_mode", "mode", "light")
 
         }
         binding.standardModeCard.setOnClickListener {
             clearViews(binding)
             setChecked(binding.standardModeCard)
-            getMainViewModel().setTrackingMode(0)
-            getAnalytics().postEvent("tracking_mode", "mode", "standard")
+            mainViewModel.setTrackingMode(0)
+            analytics.postEvent("tracking_mode", "mode", "standard")
         }
         binding.customModeCard.setOnClickListener {
             clearViews(binding)
             setChecked(binding.customModeCard)
-            getMainViewModel().setTrackingMode(2)
-            getAnalytics().postEvent("tracking_mode", "mode", "custom")
+            mainViewModel.setTrackingMode(2)
+            analytics.postEvent("tracking_mode", "mode", "custom")
         }
         binding.locationButton.setOnClickListener {
             findNavController().navigate(ChangeModeFragmentDirections.actionChangeModeFragmentToCustomModeSettingsFragment())

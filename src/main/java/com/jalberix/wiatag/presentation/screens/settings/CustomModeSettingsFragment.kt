@@ -72,8 +72,7 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
         if (Build.VERSION.SDK_INT >= 21) {
             val window: Window = requireActivity().window
             window.statusBarColor =
-                getColorFromResource(
-                    requireActivity(),
+                requireActivity().getColorFromResource(
                     R.color.background_secondary
                 )
         }
@@ -127,8 +126,8 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 mBinding.byTimeButton.isActive = !mBinding.byTimeButton.isActive
                 // The unit spinner is shown only while the time filter is active, which matches
                 // the state restored from config.
-                if (mBinding.byTimeButton.isActive) visible(mBinding.byTimeButton.spinner)
-                else gone(mBinding.byTimeButton.spinner)
+                if (mBinding.byTimeButton.isActive) mBinding.byTimeButton.spinner.visible()
+                else mBinding.byTimeButton.spinner.gone()
             }
         }
 
@@ -147,8 +146,8 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
             )
             if (checkEditTextsNotBlank(listEditText, requireContext())){
                 mBinding.heartbeatButton.isActive = !mBinding.heartbeatButton.isActive
-                if (mBinding.heartbeatButton.isActive) visible(mBinding.heartbeatButton.spinner)
-                else gone(mBinding.heartbeatButton.spinner)
+                if (mBinding.heartbeatButton.isActive) mBinding.heartbeatButton.spinner.visible()
+                else mBinding.heartbeatButton.spinner.gone()
             }
         }
 
@@ -278,29 +277,29 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
 
                 this.heartbeatButton.isActive = custom.heartbeatEnable
                 this.heartbeatButton.text = formatTime(custom.heartbeatTimeout).toString()
-                if (this.heartbeatButton.isActive) visible(this.heartbeatButton.spinner) else gone(this.heartbeatButton.spinner)
+                if (this.heartbeatButton.isActive) this.heartbeatButton.spinner.visible() else this.heartbeatButton.spinner.gone()
 
                 this.maxAccuracyButton.isActive = custom.filtration?.maxAccuracyEnable ?: false
                 // With no filtration, toString on the null value puts the text "null" in the
                 // field, and toLong would then reject it on save.
                 this.maxAccuracyButton.text = custom.filtration?.maxAccuracy.toString()
-                this.maxAccuracyButton.expTitle = getString(R.string.by_max_accuracy) + ", " + getString(R.string.m)
+                this.maxAccuracyButton.setExpTitle(getString(R.string.by_max_accuracy) + ", " + getString(R.string.m))
 
                 this.byTimeButton.isActive = custom.filtration?.minTimeEnable ?: false
                 this.byTimeButton.text = formatTime(custom.filtration?.minTime ?: 0).toString()
-                if (this.byTimeButton.isActive) visible(this.byTimeButton.spinner) else gone(this.byTimeButton.spinner)
+                if (this.byTimeButton.isActive) this.byTimeButton.spinner.visible() else this.byTimeButton.spinner.gone()
 
                 this.byDistanceButton.isActive = custom.filtration?.minDistanceEnable ?: false
                 this.byDistanceButton.text = custom.filtration?.minDistance.toString()
-                this.byDistanceButton.expTitle = getString(R.string.by_min_distance) + ", " + getString(R.string.m)
+                this.byDistanceButton.setExpTitle(getString(R.string.by_min_distance) + ", " + getString(R.string.m))
 
                 this.bySpeedButton.isActive = custom.filtration?.changeInSpeedEnable ?: false
                 this.bySpeedButton.text = custom.filtration?.changeInSpeed.toString()
-                this.bySpeedButton.expTitle = getString(R.string.by_change_in_speed) + ", " + getString(R.string.kmh)
+                this.bySpeedButton.setExpTitle(getString(R.string.by_change_in_speed) + ", " + getString(R.string.kmh))
 
                 this.byCourseButton.isActive = custom.filtration?.changeInCourseEnable ?: false
                 this.byCourseButton.text = custom.filtration?.changeInCourse.toString()
-                this.byCourseButton.expTitle = getString(R.string.by_change_in_course) + ", " + getString(R.string.degrees)
+                this.byCourseButton.setExpTitle(getString(R.string.by_change_in_course) + ", " + getString(R.string.degrees))
             }
         }
     }

@@ -44,7 +44,7 @@ class SendLogsFragment : Hilt_SendLogsFragment() {
             // shows it.
             settingsViewModel.sendLogs.observe(viewLifecycleOwner) { result ->
                 when (result.status) {
-                    Status.LOADING -> visible(progress)
+                    Status.LOADING -> progress.visible()
                     Status.SUCCESS -> {
                         showInfoToast(getString(R.string.logs_sent))
                     }
@@ -59,7 +59,7 @@ class SendLogsFragment : Hilt_SendLogsFragment() {
 
     override fun showInfoToast(label: String) {
         binding.apply {
-            gone(progress)
+            progress.gone()
             // Index 0 puts the newest message at the top of the container.
             sendLogsAlertsInfo.addView(ToastInfoView(sendLogsAlertsInfo.context, label), 0)
         }
@@ -122,7 +122,7 @@ class SendLogsFragment : Hilt_SendLogsFragment() {
         // An empty path means no log file, so the mail is sent with no attachment.
         if (filePath.isNotEmpty()) {
             val originalFile = File(filePath)
-            val zippedFile = this.requireContext().zipFile(originalFile)
+            val zippedFile = zipFile(this.requireContext(), originalFile)
             // zipFile can return null; the mail then goes out with no attachment.
             zippedFile?.also {
                 // The authority string has to match a provider declared in the manifest, or

@@ -39,7 +39,7 @@ import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingsFragment : Fragment() {
+class SettingsFragment : Hilt_SettingsFragment() {
 
     private val settingsViewModel: SettingsViewModel by activityViewModels()
     private val loginViewModel: LoginViewModel by activityViewModels()
@@ -55,7 +55,7 @@ class SettingsFragment : Fragment() {
         // keep the status bar color consistent with the fragment.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor =
-                getColorFromResource(requireActivity(), R.color.background_secondary)
+                requireActivity().getColorFromResource(R.color.background_secondary)
         }
         // create components.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false)
@@ -423,7 +423,7 @@ class SettingsFragment : Fragment() {
 
     private fun sendEmail() {
         val appName: String = requireContext().getString(R.string.app_name)
-        val versionName: String = try {
+        val versionName: String? = try {
             requireContext().packageManager
                 .getPackageInfo(requireContext().packageName, 0).versionName
         } catch (e: Exception) {

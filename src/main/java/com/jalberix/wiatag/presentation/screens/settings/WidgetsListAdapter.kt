@@ -80,10 +80,9 @@ class WidgetsListAdapter(
 
     override fun getItemCount(): Int = getWidgets().size
 
-    override fun onDragStarted(viewHolder: RecyclerView.ViewHolder?) {
-        // Throws if called with a null holder while a touch helper is set; with no helper the call
-        // is ignored.
-        itemTouchHelper?.startDrag(viewHolder!!)
+    override fun onDragStarted(viewHolder: RecyclerView.ViewHolder) {
+        // With no touch helper set the call is ignored.
+        itemTouchHelper?.startDrag(viewHolder)
     }
 
     fun onItemMove(fromPos: Int, toPos: Int) {

@@ -53,7 +53,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             when (it.itemId) {
                 R.id.reorder -> {
                     isReorderMode = true
-                    widgetsAdapter.setReorderMode(true)
+                    widgetsAdapter.isReorderMode = true
                     binding.topAppBar.menu.findItem(R.id.reorder).setVisible(false)
                     binding.topAppBar.menu.findItem(R.id.check).setVisible(true)
                     // Dragging is possible only while the touch helper is attached, so it is
@@ -63,7 +63,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
 
                 R.id.check -> {
                     isReorderMode = false
-                    widgetsAdapter.setReorderMode(false)
+                    widgetsAdapter.isReorderMode = false
                     binding.topAppBar.menu.findItem(R.id.check).setVisible(false)
                     binding.topAppBar.menu.findItem(R.id.reorder).setVisible(true)
                     itemTouchHelpers?.attachToRecyclerView(null)
@@ -155,7 +155,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             // view model instead of saved.
             widgetsViewModel.getWidgets()
             isReorderMode = false
-            widgetsAdapter.setReorderMode(false)
+            widgetsAdapter.isReorderMode = false
             binding.topAppBar.menu.findItem(R.id.check).setVisible(false)
             binding.topAppBar.menu.findItem(R.id.reorder).setVisible(true)
             itemTouchHelpers?.attachToRecyclerView(null)

@@ -17,12 +17,12 @@ class WidgetsSettingsFragmentDirections private constructor() {
     private data class ActionWidgetsSettingsFragmentToWidgetSettingFragment(
         val widgetModel: WidgetModel
     ) : NavDirections {
-        override val actionId: Int =
+        override fun getActionId(): Int =
             R.id.action_widgets_settings_fragment_to_widget_setting_fragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // The model goes into the bundle as Parcelable if it implements it, otherwise as
                 // Serializable, under the key "widget_model"; the receiving screen reads that key.

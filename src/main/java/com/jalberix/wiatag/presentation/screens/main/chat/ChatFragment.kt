@@ -48,7 +48,7 @@ class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
         super.onCreateView(inflater, container, savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor =
-                getColorFromResource(requireActivity(), R.color.background_secondary)
+                requireActivity().getColorFromResource(R.color.background_secondary)
         }
         binding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_chat,
@@ -72,7 +72,7 @@ class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
         chatViewModel = ViewModelProvider(requireActivity())[ChatViewModel::class.java]
         // Each emission rebuilds the whole list from entities, so the chat view always shows the
         // full current set, never a diff.
-        chatViewModel.allMessages.observe(viewLifecycleOwner) {
+        chatViewModel.getAllMessages().observe(viewLifecycleOwner) {
             chatList = it.map { entity ->
                 val entityTime = entity.time
                 val entityAttachmentType = entity.attachmentType

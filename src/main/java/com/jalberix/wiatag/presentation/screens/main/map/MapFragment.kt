@@ -20,6 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapsInitializer
@@ -129,7 +130,7 @@ class MapFragment : Hilt_MapFragment() {
         }
         binding.root.tag = binding
 
-        livePositionViewModel.getLocationData().observe(viewLifecycleOwner) { location ->
+        livePositionViewModel.locationData.observe(viewLifecycleOwner) { location ->
             location?.run {
                 moveMarker(Pair(latitude, longitude))
             }
@@ -148,7 +149,7 @@ class MapFragment : Hilt_MapFragment() {
         }
         widgetsAdapter = WidgetsOnMapAdapter(
             requireActivity(),
-            object : WidgetsOnMapAdapter.Companion.OnItemClickListener<WidgetModel>() {
+            object : WidgetsOnMapAdapter.Companion.OnItemClickListener<WidgetModel> {
                 override fun onItemClick(item: WidgetModel, v: View, position: Int) {
                     analytics.postEvent("action", "action", when (item.widgetType) {
                         WidgetModel.Companion.WidgetType.SEND_QR -> "qrcode"
@@ -164,7 +165,7 @@ class MapFragment : Hilt_MapFragment() {
                     }
                 }
             },
-            object : WidgetsOnMapAdapter.Companion.OnItemClickListener<WidgetModel>() {
+            object : WidgetsOnMapAdapter.Companion.OnItemClickListener<WidgetModel> {
                 override fun onItemClick(item: WidgetModel, v: View, position: Int) {
                     actionsViewModel.setAttentionClick(item, true)
                 }
@@ -203,7 +204,7 @@ class MapFragment : Hilt_MapFragment() {
             }
         }
 
-        actionsViewModel.getBottomPadding().observe(viewLifecycleOwner) { bottomPadding ->
+        actionsViewModel.bottomPadding.observe(viewLifecycleOwner) { bottomPadding ->
             (binding.widgetsRecyclerView.layoutParams as ConstraintLayout.LayoutParams).let { params ->
                 params.setMargins(0, 0, 0, dpToPx(16f) + bottomPadding)
                 binding.widgetsRecyclerView.layoutParams = params
@@ -214,7 +215,7 @@ class MapFragment : Hilt_MapFragment() {
             googleMap?.setPadding(0, 0, 0, bottomPadding - dpToPx(8f))
         }
 
-        widgetsViewModel.getWidgetsList().observe(viewLifecycleOwner) {
+        widgetsViewModel.widgetsList.observe(viewLifecycleOwner) {
             // Only visible widgets are used. SOS is kept out of the list and shown in its own
             // card, the last SOS entry wins, and with none the card is hidden.
             it.data?.filter { widgetModel -> widgetModel.isVisible }?.let { widgetModelList ->
@@ -227,7 +228,7 @@ class MapFragment : Hilt_MapFragment() {
                     showSosWidget(widgetModel)
                 } ?: hideSosWidget()
             }
-            actionsViewModel.getActionIsInProgress().observe(viewLifecycleOwner) { action ->
+            actionsViewModel.actionIsInProgress.observe(viewLifecycleOwner) { action ->
                 if (action != null) {
                     if (action.first.widgetType == WidgetModel.Companion.WidgetType.SEND_SOS) {
                         sosWidgetModel?.let { sosModel ->
@@ -285,11 +286,11 @@ class MapFragment : Hilt_MapFragment() {
         })
         setHasOptionsMenu(true)
         widgetsViewModel.getWidgets()
-        widgetsViewModel.getCurrentMapLayer().observe(viewLifecycleOwner) {
+        widgetsViewModel.currentMapLayer.observe(viewLifecycleOwner) {
             initMapLayer(MapLayers.Layers.fromInt(it.data ?: 1), true)
             currentMapLayer = it.data ?: 1
         }
-        widgetsViewModel.getCurrentMapLayer2()
+        widgetsViewModel.loadCurrentMapLayer()
         initMap()
         return binding.root
     }
@@ -331,7 +332,7 @@ class MapFragment : Hilt_MapFragment() {
             binding.sosWidget.attentionView.visible()
             binding.sosWidget.attentionView.setImageResource(R.drawable.ic_attention_orange)
         }
-        if (widgetModel.getEmergencyNumber().isNullOrEmpty().not()) {
+        if (widgetModel.emergencyNumber.isNullOrEmpty().not()) {
             if (PermissionHelper.isNeedToAskForPermission(
                     requireActivity(),
                     Manifest.permission.CALL_PHONE)) {

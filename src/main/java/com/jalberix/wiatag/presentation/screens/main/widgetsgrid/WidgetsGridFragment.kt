@@ -147,7 +147,7 @@ class WidgetsGridFragment : Hilt_WidgetsGridFragment() {
             ) {
                 // Only the bottom padding changes; the sides and top stay at fixed dp values.
                 binding.widgetsRecyclerView.setPadding(
-                    10f.dpToPx(), 4f.dpToPx(), 10f.dpToPx(), it
+                    dpToPx(10f), dpToPx(4f), dpToPx(10f), it
                 )
             }
         }

@@ -100,9 +100,9 @@ class WidgetsListAdapter(private val onItemClickListener: OnItemClickListener<in
             binding.textView.text = widget.getTitle(context)
             binding.iconImageView.setImageResource(widget.iconResource)
             if(widget.isInProgress)
-                visible(binding.progressBar)
+                binding.progressBar.visible()
             else
-                gone(binding.progressBar)
+                binding.progressBar.gone()
         }
     }
 

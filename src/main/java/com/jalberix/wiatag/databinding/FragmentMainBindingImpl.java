@@ -1,0 +1,103 @@
+package com.jalberix.wiatag.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.jalberix.wiatag.R;
+
+/**
+ * Layout has no variables or observable fields. The included tracking section is a plain layout,
+ * bound through its view binding.
+ */
+public class FragmentMainBindingImpl extends FragmentMainBinding {
+
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * Maps view ids to slots in the bindings array; slot 0 is the root, so the ids start at 1.
+   */
+  private static final android.util.SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new android.util.SparseIntArray();
+    sViewsWithIds.put(R.id.topAppBar, 1);
+    sViewsWithIds.put(R.id.alertsWarning, 2);
+    sViewsWithIds.put(R.id.alertsInfo, 3);
+    sViewsWithIds.put(R.id.blackBox, 4);
+    sViewsWithIds.put(R.id.unsentMessagesTextView, 5);
+    sViewsWithIds.put(R.id.errorTextView, 6);
+    sViewsWithIds.put(R.id.trackingSection, 7);
+  }
+
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  /**
+   * Starts fully dirty so the first rebind always runs.
+   */
+  private long mDirtyFlags = -1L;
+
+  public FragmentMainBindingImpl(@NonNull DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    // 8 is the root plus the id slots above.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentMainBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.LinearLayout) bindings[3]
+        , (android.widget.LinearLayout) bindings[2]
+        , (android.widget.LinearLayout) bindings[4]
+        , (android.widget.TextView) bindings[6]
+        , (com.google.android.material.appbar.MaterialToolbar) bindings[1]
+        , (bindings[7] != null) ? com.jalberix.wiatag.databinding.ViewTrackingBottomSheetBinding.bind((android.view.View) bindings[7]) : null
+        , (android.widget.TextView) bindings[5]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    // Clears the root's layout tag so it is not read as a layout marker again.
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    // The layout declares no variable, so there is nothing to set.
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+        mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.jalberix.wiatag.di;
+
+import com.jalberix.wiatag.domain.event.EventFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the EventFactory; the component caches it, so the observable and subscriber share it.
+ */
+public final class EventFactoryModule_ProvideEventFactoryFactory implements Factory<EventFactory> {
+  private final EventFactoryModule module;
+
+  public EventFactoryModule_ProvideEventFactoryFactory(EventFactoryModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public EventFactory get() {
+    return provideEventFactory(module);
+  }
+
+  public static EventFactoryModule_ProvideEventFactoryFactory create(EventFactoryModule module) {
+    return new EventFactoryModule_ProvideEventFactoryFactory(module);
+  }
+
+  public static EventFactory provideEventFactory(EventFactoryModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideEventFactory());
+  }
+}

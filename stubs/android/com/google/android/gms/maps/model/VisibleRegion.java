@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' VisibleRegion (com.google.android.gms.maps.model): the part of the world
+// that the map view shows.
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
