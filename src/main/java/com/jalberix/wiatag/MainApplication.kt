@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +18,7 @@ import com.jalberix.wiatag.di.ApplicationModule
 import com.jalberix.wiatag.domain.WiaTagRepository
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.receivers.AlarmsHelper
+import com.jalberix.wiatag.receivers.BatteryLevelReceiver
 import com.jalberix.wiatag.services.SendBleService
 import com.jalberix.wiatag.utils.WiaTagLogger
 import dagger.hilt.android.HiltAndroidApp
@@ -112,6 +115,8 @@ class MainApplication : Hilt_MainApplication() {
         WiaTagKitSource.getInstance(this).registerMessageListener(
             PacketListener(this, wiaTagLogger, eventObservable, alarmsHelper, preferences)
         )
+
+        registerReceiver(BatteryLevelReceiver(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
         // ScheduleReceiver arms the next start or stop of the weekly schedule
         scheduleManager.setScheduleAlarms()

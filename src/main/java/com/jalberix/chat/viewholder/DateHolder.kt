@@ -14,7 +14,7 @@ import com.jalberix.chat.formatDate
  */
 class DateHolder(view: View) : RecyclerView.ViewHolder(view), Bindable<Long> {
 
-    private val dateTextView = view.findViewById(R.id.dateTextView) as TextView
+    private val dateTextView = view.findViewById<View>(R.id.dateTextView) as TextView
 
     var isFirstVisibleItem: Boolean = false
 

@@ -44,7 +44,7 @@ open class MessageViewHolder(private val v: MessageView) : RecyclerView.ViewHold
     var messageActionsListener: OnMessageActionsListener? = null
     var actionModeState: ActionModeState? = null
 
-    private val linkPreview: LinkPreview = v.findViewById(R.id.linkPreview) as LinkPreview
+    private val linkPreview: LinkPreview = v.findViewById<View>(R.id.linkPreview) as LinkPreview
 
     private val imagesLoader: ImagesLoader = GlideImagesLoader()
 

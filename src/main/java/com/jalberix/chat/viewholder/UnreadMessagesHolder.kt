@@ -10,7 +10,7 @@ import com.jalberix.chat.base.Bindable
 
 class UnreadMessagesHolder(view : View) : RecyclerView.ViewHolder(view), Bindable<String> {
 
-    private val textView = view.findViewById(R.id.textView) as TextView
+    private val textView = view.findViewById<View>(R.id.textView) as TextView
 
     /**
      * Binding does nothing; the layout text is shown as is.

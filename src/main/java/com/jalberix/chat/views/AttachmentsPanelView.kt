@@ -102,7 +102,7 @@ class AttachmentsPanelView(context: Context, attrs: AttributeSet?, defStyleAttr:
 
     // Hide the placeholders that have no attachment.
     for (i in start until contentIds.size) {
-      findViewById<View>(holdersIds[i]).visibility = View.GONE
+      findViewById<View>(holdersIds[i])!!.visibility = View.GONE
     }
   }
 }

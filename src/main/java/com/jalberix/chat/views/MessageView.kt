@@ -124,11 +124,11 @@ abstract class MessageView @JvmOverloads constructor(
 
         val childView = this.onCreateView(inflater)
 
-        baseView = childView.findViewById(R.id.bubbleView)
-        messageTextView = baseView.findViewById(R.id.messageTextView)
-        dateTextView = baseView.findViewById(R.id.dateTextView)
-        pictureImageView = baseView.findViewById(R.id.pictureImageView)
-        keyValueTextView = baseView.findViewById(R.id.keyValueTextView)
+        baseView = childView.findViewById(R.id.bubbleView)!!
+        messageTextView = baseView.findViewById(R.id.messageTextView)!!
+        dateTextView = baseView.findViewById(R.id.dateTextView)!!
+        pictureImageView = baseView.findViewById(R.id.pictureImageView)!!
+        keyValueTextView = baseView.findViewById(R.id.keyValueTextView)!!
         // The safe cast leaves this null when the layout has no resend button, so every use goes
         // through ?.
         resendImageButton = childView.findViewById<View>(R.id.resendImageButton) as? ImageButton

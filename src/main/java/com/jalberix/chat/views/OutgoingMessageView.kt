@@ -97,7 +97,7 @@ open class OutgoingMessageView @JvmOverloads constructor(
 
     override fun onViewCreated(view: View) {
         with(view) {
-            errorTextView = findViewById(R.id.errorTextView)
+            errorTextView = findViewById(R.id.errorTextView)!!
         }
 
         with(errorTextView) {

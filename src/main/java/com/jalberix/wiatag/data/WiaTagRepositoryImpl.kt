@@ -455,7 +455,7 @@ class WiaTagRepositoryImpl(
         if (token.isNullOrEmpty() || sid.isNullOrEmpty()) return Result.success(false)
         val params = JsonObject().apply {
             addProperty("callMode", "delete")
-            addProperty("h", token)
+            addProperty("token", token)
         }
         val result = wialonRemote.deleteToken(preferences.getServerUrl(), params.toString(), sid)
         if (result.status == Status.SUCCESS) {

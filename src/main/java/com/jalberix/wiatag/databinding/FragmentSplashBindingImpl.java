@@ -34,7 +34,7 @@ public class FragmentSplashBindingImpl extends FragmentSplashBinding {
 
   public FragmentSplashBindingImpl(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
-    // 1 is the root plus the id slots above.
+    // 1: the root is the only bound view.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 

@@ -82,7 +82,7 @@ class MainActivity : Hilt_MainActivity() {
                     // connection dismisses only the latest one.
                     snackbar =
                         Snackbar.make(
-                            findViewById<View>(R.id.mainFrameLayout),
+                            findViewById<View>(R.id.mainFrameLayout)!!,
                             "Oops! No Internet",
                             Snackbar.LENGTH_INDEFINITE
                         )

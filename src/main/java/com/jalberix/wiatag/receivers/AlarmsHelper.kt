@@ -161,7 +161,7 @@ class AlarmsHelper(val context: Context) {
     private fun setAlarm(context: Context, intervalSec: Long, intent: PendingIntent?) {
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setAlarmClock(
             AlarmManager.AlarmClockInfo(System.currentTimeMillis() + intervalSec * 1000, intent),
-            intent
+            intent!!
         )
     }
 
@@ -194,7 +194,7 @@ class AlarmsHelper(val context: Context) {
         try {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatReceiver)
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
-                heartBeatAlarmIntent)
+                heartBeatAlarmIntent!!)
         } catch (e: Exception) {
 
         }
@@ -205,7 +205,7 @@ class AlarmsHelper(val context: Context) {
             LocalBroadcastManager.getInstance(context)
                 .unregisterReceiver(heartBeatCheckerReceiver)
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
-                heartBeatCheckerAlarmIntent)
+                heartBeatCheckerAlarmIntent!!)
         } catch (e: Exception) {
 
         }
@@ -255,12 +255,12 @@ class AlarmsHelper(val context: Context) {
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setAlarmClock(
             AlarmManager.AlarmClockInfo(
                 System.currentTimeMillis() + 180 * 1000,
-                liteModeAlarmIntent), liteModeAlarmIntent)
+                liteModeAlarmIntent), liteModeAlarmIntent!!)
     }
 
     fun cancelLiteModeAlarm() {
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
-            liteModeAlarmIntent)
+            liteModeAlarmIntent!!)
         // The alarm cancel stays outside the try so it runs even when the receiver was never
         // registered.
         try {

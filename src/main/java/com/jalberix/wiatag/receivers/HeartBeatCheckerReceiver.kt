@@ -35,7 +35,7 @@ class HeartBeatCheckerReceiver : Hilt_HeartBeatCheckerReceiver() {
 
         // With no saved location the Location stays at its defaults, so the distance is measured
         // against that empty fix.
-        val savedMsg = preferences.latestObtainedLocation
+        val savedMsg = preferences.getLatestObtainedLocation()
         val savedLocation = Location("").apply {
             if (savedMsg != null) {
                 // Each field must be non-null once a saved message exists; a missing field throws

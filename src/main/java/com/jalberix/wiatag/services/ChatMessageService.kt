@@ -80,7 +80,7 @@ class ChatMessageService : Hilt_ChatMessageService() {
             isInWork = false
             stop()
         }
-        currentLocationGetter.getCurrentLocation { location ->
+        currentLocationGetter.getCurrentLocation({ location ->
             scope.launch {
                 // Takes a snapshot and then empties the queue, so messages added while this batch
                 // is sending wait for the next round.
@@ -102,7 +102,7 @@ class ChatMessageService : Hilt_ChatMessageService() {
                     send()
                 }
             }
-        }
+        })
     }
 
     companion object {

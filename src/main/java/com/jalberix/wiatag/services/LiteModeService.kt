@@ -132,12 +132,12 @@ class LiteModeService : Hilt_LiteModeService() {
                 null, null, null, null, null,
                 null, null, null, null,
                 currentTimeMillis, null, null,
-                null, deviceDataProvider.LBSData?.mcc,
-                deviceDataProvider.LBSData?.mnc,
-                deviceDataProvider.LBSData?.cid,
-                deviceDataProvider.LBSData?.lac,
-                deviceDataProvider.batteryLevel,
-                null, false, isMockLocationStatus = 0
+                null, deviceDataProvider.getLBSData()?.mcc,
+                deviceDataProvider.getLBSData()?.mnc,
+                deviceDataProvider.getLBSData()?.cid,
+                deviceDataProvider.getLBSData()?.lac,
+                deviceDataProvider.getBatteryLevel(),
+                null, false, isMockLocation = 0
             )
 
             serviceModel.saveAndSendLocations(listOf(deviceStatus))
@@ -163,27 +163,27 @@ class LiteModeService : Hilt_LiteModeService() {
                         location.accuracy,
                         deviceDataProvider.getSatelliteCount(location.accuracy),
                         location.bearing.toInt().toShort(),
-                        deviceDataProvider!!.LBSData?.mcc,
-                        deviceDataProvider!!.LBSData?.mnc,
-                        deviceDataProvider.LBSData?.cid,
-                        deviceDataProvider.LBSData?.lac,
-                        deviceDataProvider.batteryLevel,
+                        deviceDataProvider!!.getLBSData()?.mcc,
+                        deviceDataProvider!!.getLBSData()?.mnc,
+                        deviceDataProvider.getLBSData()?.cid,
+                        deviceDataProvider.getLBSData()?.lac,
+                        deviceDataProvider.getBatteryLevel(),
                         null, false,
                         deviceDataProvider.isMockLocation(this@LiteModeService, location)
                     ).apply {
                         // Every buffered fix carries the status and the beacon flag read at the
                         // moment it arrived.
-                        preferences.statusToSendConfig?.let {
+                        preferences.getStatusToSendConfig()?.let {
                             status = it.first
                             statusId = it.second
                         }
 
-                        preferences.bleStatusToSend?.let {
-                            beaconAvailable = it.toInt()
+                        preferences.getBleStatusToSend()?.let {
+                            isBeaconAvailable = it.toInt()
                         }
                     }.also {
                         messageList.add(it)
-                        preferences.latestObtainedLocation = location
+                        preferences.setLatestObtainedLocation(location)
                         Log.d("------", "location received: $location")
                     }
                 }

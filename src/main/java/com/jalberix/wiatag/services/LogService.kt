@@ -65,6 +65,7 @@ class LogService : Hilt_LogService() {
                     }
                     Status.ERROR -> {
                     }
+                    else -> {}
                 }
             }
             stopForeground(1)

@@ -22,12 +22,12 @@ class SendBleService : Hilt_SendBleService() {
         // Enters the foreground before the location lookup, because a service started with
         // startService must call startForeground promptly or the system stops it.
         startForeground(12, notificationsHelper.createSendBleStatusNotification())
-        currentLocationGetter.getCurrentLocation { location ->
+        currentLocationGetter.getCurrentLocation({ location ->
             scope.launch {
                 sendBleStateUseCase(location)
                 stop()
             }
-        }
+        })
         // START_REDELIVER_INTENT makes the system restart the service with the same intent if it
         // is killed before it stops.
         return START_REDELIVER_INTENT

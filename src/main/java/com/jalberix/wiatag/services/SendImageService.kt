@@ -120,7 +120,7 @@ class SendImageService : Hilt_SendImageService() {
         if (tmpIsImageCopied != null) {
             val data = DocumentFile.fromSingleUri(this, tmpIsImageCopied)!!
             val filename = data.name
-            currentLocationGetter.getCurrentLocation { location ->
+            currentLocationGetter.getCurrentLocation({ location ->
                 scope.launch {
                     val result =
                         sendImageUseCase(filename!!, tmpIsImageCopied.toString(), location, text, isPhoto)
@@ -146,7 +146,7 @@ class SendImageService : Hilt_SendImageService() {
                         }
                     }
                 }
-            }
+            })
         } else {
             val event = if (isPhoto) Event.PHOTO_SERVICE_ERROR else Event.IMAGE_SERVICE_ERROR
             eventObservable.notify(event)

@@ -27,7 +27,7 @@ class SendNFCService : Hilt_SendNFCService() {
         currentLocationGetter.getCurrentLocation({ location ->
             scope.launch {
                 sendNFCUseCase(
-                    nfcString = nfcString!!,
+                    text = nfcString!!,
                     location = location
                 )
                 stop()

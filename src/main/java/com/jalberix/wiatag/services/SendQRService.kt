@@ -29,7 +29,7 @@ class SendQRService : Hilt_SendQRService() {
         currentLocationGetter.getCurrentLocation({ location ->
             scope.launch {
                 val response = sendQRUseCase(
-                    qrString = qrString!!,
+                    text = qrString!!,
                     location = location
                 )
                 // Only SUCCESS and ERROR are reported. Any other status ends the service without

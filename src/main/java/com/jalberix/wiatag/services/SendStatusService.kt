@@ -38,8 +38,8 @@ class SendStatusService : Hilt_SendStatusService() {
                     // Both values are non-null here, since the else branch is reached only when
                     // statusText is non-null and the intent exists.
                     val response = sendStatusUseCase(
-                        statusMessage = statusText,
-                        statusCode = statusIndex,
+                        status = statusText,
+                        statusId = statusIndex,
                         location = location
                     )
                     when (response.status) {

@@ -47,7 +47,7 @@ class SosService : Hilt_SosService() {
         fun sendSOS(context: Context) {
             // Skips the start while an SOS service is already running, so repeated presses do not
             // queue a second send.
-            if (!context.isServiceRunning(SosService::class.java)) {
+            if (!isServiceRunning(context, SosService::class.java)) {
                 context.startService(Intent(context, SosService::class.java))
             }
         }

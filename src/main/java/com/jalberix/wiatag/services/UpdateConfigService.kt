@@ -64,7 +64,7 @@ class UpdateConfigService : Hilt_UpdateConfigService() {
         if (config != null) {
             // Overlapping schedule intervals are merged before saving, so the alarms set below
             // never see crossed intervals.
-            config.schedule?.schedules = config.schedule?.schedules.unionCrossedScheduleIntervals()
+            config.schedule?.schedules = unionCrossedScheduleIntervals(config.schedule?.schedules)
             printIntervalsDebug(config)
             wiaTagLogger.log("saving new received config ")
             // The config must be saved before alarms are set and tracking restarts, since those
@@ -75,7 +75,7 @@ class UpdateConfigService : Hilt_UpdateConfigService() {
             eventObservable.notify(Event.SETTINGS_UPDATE)
             // Restarts tracking only when it is already running, so the new settings take effect
             // without starting tracking here.
-            if (isServiceRunning(LocationTrackingService::class.java)) {
+            if (isServiceRunning(this, LocationTrackingService::class.java)) {
                 LocationTrackingService.start(this, 5)
             }
             // Also starts tracking when the current time falls inside the updated schedule, even

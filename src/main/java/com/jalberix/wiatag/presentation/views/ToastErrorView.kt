@@ -55,7 +55,7 @@ class ToastErrorView : CardView {
         innerView._inflate(R.layout.view_toast_error, true)
         addView(innerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
-        innerView.findViewById<TextView>(R.id.label).text = this.value
+        innerView.findViewById<TextView>(R.id.label)!!.text = this.value
         setRadius(dpToPx(14f).toFloat())
         backgroundTintList = ContextCompat.getColorStateList(context, R.color.red)
         // Starts transparent and fades to 0.9 opacity over 300 ms, never fully opaque.

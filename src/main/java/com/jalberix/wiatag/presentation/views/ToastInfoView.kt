@@ -50,7 +50,7 @@ class ToastInfoView : CardView {
         innerView._inflate(R.layout.view_toast_info, true)
         addView(innerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
-        innerView.findViewById<TextView>(R.id.label).text = this.value
+        innerView.findViewById<TextView>(R.id.label)!!.text = this.value
         setRadius(dpToPx(14f).toFloat())
         backgroundTintList = ContextCompat.getColorStateList(context, R.color.label_primary)
         elevation = dpToPx(8f).toFloat()
