@@ -33,8 +33,10 @@ class AppStartTest {
 
     @Test
     fun withSavedCredentialsTheSplashLeadsToTheMainScreen() {
-        ApplicationProvider.getApplicationContext<Context>()
-            .getSharedPreferences(Preferences.KEY_UNIT_PREFERENCES, Context.MODE_PRIVATE).edit()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_onboarding_skip_clicked", true).commit()
+        context.getSharedPreferences(Preferences.KEY_UNIT_PREFERENCES, Context.MODE_PRIVATE).edit()
             .putString("KEY_CREDENTIALS", Gson().toJson(Credentials("1234", "pass", "localhost", 20963)))
             .commit()
         assertEquals(R.id.main_fragment, destinationAfterStart())
