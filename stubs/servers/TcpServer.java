@@ -557,6 +557,8 @@ public class TcpServer {
         private final Socket socket;
         private DataOutputStream out;
         private volatile String unitId;
+        /** Whether this connection's last session enabled a channel, so commands may go over it. */
+        private volatile boolean channelEnabled;
         private volatile boolean closed = false;
 
         Client(Socket socket) {
@@ -673,7 +675,8 @@ public class TcpServer {
                 return;
             }
             unitId = session.unitId;
-            if (session.commandsEnabled || session.chatEnabled) {
+            channelEnabled = session.commandsEnabled || session.chatEnabled;
+            if (channelEnabled) {
                 keptConnections.put(unitId, this);
             } else {
                 keptConnections.remove(unitId);
@@ -765,10 +768,16 @@ public class TcpServer {
 
         void close() {
             closed = true;
-            if (unitId != null) {
-                keptConnections.remove(unitId, this);
-            }
             clients.remove(this);
+            // A unit may hold more than one session connection: another open one takes over.
+            if (unitId != null && keptConnections.remove(unitId, this)) {
+                for (Client other : clients) {
+                    if (!other.closed && other.channelEnabled && unitId.equals(other.unitId)) {
+                        keptConnections.putIfAbsent(unitId, other);
+                        break;
+                    }
+                }
+            }
             try {
                 socket.close();
             } catch (IOException ignored) {

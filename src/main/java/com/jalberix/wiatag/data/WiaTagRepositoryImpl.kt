@@ -262,7 +262,10 @@ class WiaTagRepositoryImpl(
         sendMessage(createMessageEntity(MessageType.TEXT_MESSAGE, location).apply { textValue = text })
 
     override suspend fun sendLogs(from: Long, to: Long): Result<*> {
-        val filePath = wiaTagLogger.getLogsFilePath(from, to, preferences.getConfig(context))
+        // A log request without a period reaches here as 0, 0 (LogService): the whole stored log
+        // up to now is sent.
+        val until = if (from == 0L && to == 0L) System.currentTimeMillis() / 1000 + 1 else to
+        val filePath = wiaTagLogger.getLogsFilePath(from, until, preferences.getConfig(context))
         if (filePath.isEmpty()) return Result.error("No logs for this period", null)
         configureKit()
         return kitCall { wiaTagKitSource.sendLogs(filePath) }
@@ -355,7 +358,7 @@ class WiaTagRepositoryImpl(
             // The kit now holds the refused credentials; the stored ones are set again before the
             // next send.
             isKitConfigured = false
-            return Result.error(result.message ?: "Exception", false)
+            return Result.error(result.message ?: "Exception", null)
         }
         onLoggedIn(credentials)
         return Result.success(true)
@@ -392,7 +395,7 @@ class WiaTagRepositoryImpl(
             onLoggedIn(saved)
             Result.success(true)
         } else {
-            Result.error(exceptionHostMessage.element.ifEmpty { "No host to check" }, false)
+            Result.error(exceptionHostMessage.element.ifEmpty { "No host to check" }, null)
         }
     }
 
@@ -437,7 +440,12 @@ class WiaTagRepositoryImpl(
      * kept for the unit list, unit creation and the unit's login.
      */
     override suspend fun tokenLogin(authToken: String): Result<String> {
-        val session = wialonRemote.loginToken(preferences.getServerUrl(), authToken, BuildConfig.APPLICATION_ID)
+        val session = try {
+            wialonRemote.loginToken(preferences.getServerUrl(), authToken, BuildConfig.APPLICATION_ID)
+        } catch (e: Exception) {
+            // A refused token or a network fault is the screen's error, not a crash.
+            return Result.error(e.message ?: "Exception", null)
+        }
         preferences.setSid(session.sid)
         preferences.setUSerId(session.userId)
         preferences.setHwIp(session.hwIp)

@@ -6,6 +6,7 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.NotificationsHelper
+import com.jalberix.wiatag.PowerChargerTracker
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.prefs.Preferences
 import com.jalberix.wiatag.di.ApplicationModule
@@ -83,6 +84,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
     private lateinit var liteTracker: LiteTracker
     private lateinit var customFlashesTracker: CustomFlashesTracker
     private lateinit var customContinuousTracker: CustomContinuousCollectionTracker
+    private lateinit var powerChargerTracker: PowerChargerTracker
 
 
     override fun onBind(intent: Intent): IBinder? {
@@ -96,6 +98,8 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         liteTracker = LiteTracker(application)
         customFlashesTracker = CustomFlashesTracker(application, preferences)
         customContinuousTracker = CustomContinuousCollectionTracker(application, preferences)
+        powerChargerTracker = PowerChargerTracker(application)
+        powerChargerTracker.start()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -226,6 +230,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         // Trackers are stopped again here because the service can be destroyed without passing
         // through stopTracking.
         stopAllTrackers()
+        powerChargerTracker.stop()
         (applicationContext as MainApplication).stopBle()
         sendBroadcast(WidgetUtils.updateServiceStatusWidgetIntent(applicationContext, false))
     }

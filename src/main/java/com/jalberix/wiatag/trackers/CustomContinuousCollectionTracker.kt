@@ -33,6 +33,7 @@ class CustomContinuousCollectionTracker(
 
     fun start(requestInterval: Long, sendInterval: Long, heartBeatInterval: Long?, source: String) {
         this.source = source
+        locationsFilter.reset()
         (application as MainApplication).setDozeAndCheckerAlarms()
         // Still-mode detection is wired only when a heartbeat interval is given; the interval
         // value itself is not used here.

@@ -38,6 +38,7 @@ class CustomFlashesTracker(
     ) {
         Log.i(TAG, "start()")
         this.source = locationSource
+        locationsFilter.reset()
         val mainApplication = (application as MainApplication)
         mainApplication.setDozeAndCheckerAlarms()
 

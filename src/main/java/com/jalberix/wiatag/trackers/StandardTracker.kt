@@ -61,9 +61,8 @@ class StandardTracker(
     )
     private fun startTracking() {
         initLocationCallback()
-        // The charging flag is always false here, so the interval stays at 8000 ms. The 4 s
-        // charging rate is never used from this call.
-        initLocationRequest(STANDARD_INTERVAL_MILLIS, false)
+        // On a charger with at least 15% battery the interval is 4 s, otherwise 8000 ms.
+        initLocationRequest(STANDARD_INTERVAL_MILLIS, isOnChargingMode())
         startLocationUpdates()
     }
 

@@ -1,0 +1,83 @@
+package com.jalberix.wiatag
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.os.Looper
+import com.jalberix.wiatag.data.models.BeaconWidget
+import com.jalberix.wiatag.data.models.Config
+import com.jalberix.wiatag.data.models.Widgets
+import com.jalberix.wiatag.data.models.WidgetsList
+import com.jalberix.wiatag.services.SendBleService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 37: the beacon scan follows the config and tracking, and the beacon state reaches the server. */
+@RunWith(RobolectricTestRunner::class)
+class BleBeaconTest {
+
+    private val bg = BgTracking()
+    private val app = bg.app
+    private val adapter: BluetoothAdapter =
+        (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+    @Before
+    fun setUp() {
+        bg.setUp()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(adapter).setEnabled(true)
+    }
+
+    @After
+    fun tearDown() = bg.tearDown()
+
+    private fun scans(): Set<ScanCallback> = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
+
+    private fun setBeaconId(id: String) {
+        app.preferences.setConfig(app, Config(widgetsList = WidgetsList(widgets = Widgets(ble = BeaconWidget(bleid = id)))))
+    }
+
+    private fun see(address: String) {
+        val result = ScanResult(adapter.getRemoteDevice(address), null, -60, 0L)
+        scans().toList().forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theConfiguredBeaconIsScannedForAndItsStateSent() {
+        val server = bg.startServer()
+        setBeaconId("aabbccddeeff")
+        assertEquals(1, scans().size)
+
+        see("11:22:33:44:55:66")
+        assertNull("another device changes nothing", bg.nextStart(SendBleService::class.java))
+        see("AA:BB:CC:DD:EE:FF")
+        bg.runNextStart(SendBleService::class.java)
+        bg.idleFor(11)
+        waitUntil(5_000, "the beacon state") { server.messages.any { it.params["ble"] == 1 } }
+        assertEquals(1, app.preferences.getBleStatusToSend())
+
+        setBeaconId("")
+        assertEquals("scan stopped", 0, scans().size)
+    }
+
+    @Test
+    fun trackingScansForTheStoredBeaconUntilItStops() {
+        bg.startServer()
+        app.preferences.setBleUUID("aabbccddeeff")
+        val tracking = bg.startTracking()
+        assertEquals(1, scans().size)
+        tracking.destroy()
+        assertEquals(0, scans().size)
+    }
+}

@@ -1,0 +1,150 @@
+package com.jalberix.wiatag
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.location.SettingsClient
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.main.MainFragment
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+/** Job 13: the onboarding checklist and the permission toasts of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+
+    @After
+    fun resetSettingsAnswer() {
+        SettingsClient.setLocationSettingsSatisfied(null)
+    }
+
+    private fun MainActivity.lastPermissions(): Array<String>? =
+        shadowOf(this).lastRequestedPermission?.requestedPermissions
+
+    private fun answerPermission(activity: MainActivity, granted: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission!!
+        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+    }
+
+    @Test
+    fun theChecklistAsksEachStepAndFinishingLeadsToTheMainScreen() {
+        ShadowBuild.setManufacturer("xiaomi")
+        val rig = MainScreenRig(grantPermissions = false, skipOnboarding = false)
+        val autoStart = ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")
+        shadowOf(rig.app.packageManager).addActivityIfNotPresent(autoStart)
+        SettingsClient.setLocationSettingsSatisfied(false)
+
+        // Not finished and not skipped: the main screen opens the checklist itself.
+        val activityController = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = activityController.get()
+        val navController = activity.findNavController(R.id.nav_host)
+        waitUntil(message = "the checklist") { navController.currentDestination?.id == R.id.onboarding_fragment }
+        val view = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun click(id: Int) { view.findViewById<View>(id).performClick(); waitUntil { true } }
+
+        // Location: fine first, then background once fine is granted.
+        click(R.id.locationButton)
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), activity.lastPermissions())
+        answerPermission(activity, true)
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), activity.lastPermissions())
+        answerPermission(activity, true)
+
+        click(R.id.activityButton)
+        assertArrayEquals(arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), activity.lastPermissions())
+        answerPermission(activity, true)
+
+        // Battery optimisation: the system screen opens, then "done" ticks the step.
+        click(R.id.whiteListButton)
+        assertTrue(startedIntents(activity).any { it.action == Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS })
+        click(R.id.whiteListButton)
+
+        // Auto-start: the vendor screen opens, then "done" ticks the step.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.autoStartGroup).visibility)
+        click(R.id.autoStartUpButton)
+        assertTrue(startedIntents(activity).any { it.component == autoStart })
+        click(R.id.autoStartUpButton)
+
+        // Device location off: its button asks the system to resolve it.
+        val locationSettingButton = view.findViewById<View>(R.id.locationSettingButton)
+        waitUntil(message = "the device location step") { locationSettingButton.visibility == View.VISIBLE }
+        click(R.id.locationSettingButton)
+        assertNotNull(shadowOf(activity).lastIntentSenderRequest)
+        SettingsClient.setLocationSettingsSatisfied(true)
+
+        activityController.pause().resume()
+        waitUntil(message = "every step ticked") {
+            listOf(R.id.locationTick, R.id.activityTick, R.id.whiteListTick, R.id.launchTick, R.id.locationSettingTick)
+                .all { view.findViewById<View>(it).visibility == View.VISIBLE }
+        }
+        val skip = view.findViewById<android.widget.TextView>(R.id.skipButton)
+        waitUntil(message = "the continue label") { skip.text.toString() == rig.app.getString(R.string.continue_) }
+        assertTrue(isOnboardingFinished(rig.app))
+
+        skip.performClick()
+        waitUntil(message = "the main screen") { navController.currentDestination?.id == R.id.main_fragment }
+    }
+
+    @Test
+    fun aPermissionToastAsksAgainOrOpensTheAppSettings() {
+        val rig = MainScreenRig(grantPermissions = false)
+        // Asked once and refused, with a rationale: the toast can ask again.
+        rig.app.getSharedPreferences("permission_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("property_is_permission_checked_" + Manifest.permission.ACCESS_FINE_LOCATION, false).commit()
+        shadowOf(rig.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        val fragment = rig.start()
+        val activity = rig.activity.get()
+
+        val toast = showToastFromAWidget(fragment)
+        toast.findViewById<View>(R.id.accessTv).performClick()
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), activity.lastPermissions())
+
+        // Refused for good: the toast opens the app's settings.
+        shadowOf(rig.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false)
+        showToastFromAWidget(fragment).findViewById<View>(R.id.accessTv).performClick()
+        assertTrue(startedIntents(activity).any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
+    }
+
+    /** Clicks the attention mark of the first grid widget that shows one; returns the toast shown. */
+    private fun showToastFromAWidget(fragment: MainFragment): View {
+        val grid = (fragment.childFragmentManager.findFragmentById(R.id.localNavFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        val alerts = fragment.requireView().findViewById<ViewGroup>(R.id.alertsWarning)
+        alerts.removeAllViews()
+        var attention: View? = null
+        waitUntil(message = "a widget asking for a permission") {
+            attention = findAll(grid).firstOrNull { it.id == R.id.attentionView && it.isShown }
+            attention != null
+        }
+        attention!!.performClick()
+        waitUntil(message = "the permission toast") { alerts.childCount > 0 }
+        return alerts.getChildAt(0)
+    }
+
+    private fun startedIntents(activity: MainActivity): List<android.content.Intent> {
+        val intents = mutableListOf<android.content.Intent>()
+        while (true) intents += shadowOf(activity).nextStartedActivity ?: break
+        return intents
+    }
+
+    private fun findAll(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { findAll(view.getChildAt(it)) }
+        else listOf(view)
+}
