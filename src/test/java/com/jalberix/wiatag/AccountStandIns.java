@@ -13,8 +13,8 @@ import stubs.servers.ApiServer;
 import stubs.servers.TcpServer;
 
 /**
- * The TCP and HTTP API stand-ins as the account (jobs 6-8) and migration (job 45) tests use them.
- * Only plain types cross to the Kotlin tests, whose compiler does not see stubs/servers.
+ * The TCP and HTTP API stand-ins as the account (jobs 6-8) and migration (job 45) tests use them:
+ * started together, the API seeded with its WiaTag hardware type on the TCP stand-in's port.
  */
 public final class AccountStandIns {
 
@@ -48,6 +48,13 @@ public final class AccountStandIns {
 
     public List<String> tcpEvents() {
         return tcp.getEvents();
+    }
+
+    /** Each message the TCP stand-in decoded, as it prints it. */
+    public List<String> messages() {
+        List<String> lines = new ArrayList<>();
+        for (TcpServer.DecodedMessage m : tcp.getMessages()) lines.add(m.toString());
+        return lines;
     }
 
     public List<String> sessionUnitIds() {

@@ -183,7 +183,7 @@ class BackgroundReceiversTest {
             .putExtra("message_params_key", """[{"n":"door","t":3,"v":1}]""")
             .putExtra("message_time_key", 1_700_000_000_000L)
             .putExtra("message_position_key", position)
-        RegisterMessagesReceiver().onReceive(app, register)
+        broadcast(register)
         waitUntil(5_000, "the registered message") { server.messages.any { it.params["door"] == 1 } }
         val message = server.messages.first { it.params["door"] == 1 }
         assertEquals(41.5, message.latitude!!, 1e-5)

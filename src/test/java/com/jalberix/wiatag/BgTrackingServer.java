@@ -50,6 +50,14 @@ public class BgTrackingServer {
         server.stop();
     }
 
+    public boolean hasKeptConnection(String unitId) {
+        return server.hasKeptConnection(unitId);
+    }
+
+    public boolean sendCommand(String unitId, String json) {
+        return server.sendCommand(unitId, json);
+    }
+
     public List<Received> getMessages() {
         List<Received> received = new ArrayList<>();
         for (TcpServer.DecodedMessage message : server.getMessages()) {

@@ -12,10 +12,16 @@ import com.jalberix.wiatag.data.models.BeaconWidget
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.Widgets
 import com.jalberix.wiatag.data.models.WidgetsList
+import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.services.SendBleService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +75,23 @@ class BleBeaconTest {
 
         setBeaconId("")
         assertEquals("scan stopped", 0, scans().size)
+    }
+
+    @Test
+    fun chatCommandsFromTheServerSwitchTheBeaconScan() {
+        val server = bg.startServer()
+        val login = GlobalScope.async(Dispatchers.IO) {
+            app.wiaTagRepository.loginHostPort(Credentials(BG_UNIT_ID, BG_UNIT_PASSWORD, "127.0.0.1", server.port))
+        }
+        waitUntil(5_000, "the command connection") { login.isCompleted && server.hasKeptConnection(BG_UNIT_ID) }
+
+        assertTrue(server.sendCommand(BG_UNIT_ID, """{"f":1,"id":"b-1","s":"bleid:AA:BB:CC:DD:EE:FF"}"""))
+        waitUntil(5_000, "the scan started") { scans().size == 1 }
+        see("AA:BB:CC:DD:EE:FF")
+        assertNotNull("the beacon state sent", bg.nextStart(SendBleService::class.java))
+
+        assertTrue(server.sendCommand(BG_UNIT_ID, """{"f":1,"id":"b-2","s":"bleid:"}"""))
+        waitUntil(5_000, "the scan stopped") { scans().isEmpty() }
     }
 
     @Test

@@ -34,6 +34,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalberix.wiatag.data.prefs.Preferences;
+import com.jalberix.wiatag.domain.core.Result;
+import com.jalberix.wiatag.domain.core.Status;
 import com.jalberix.wiatag.domain.model.Credentials;
 import com.jalberix.wiatag.presentation.MainActivity;
 import com.jalberix.wiatag.presentation.QrReaderFragment;
@@ -41,6 +43,8 @@ import com.jalberix.wiatag.presentation.QrReaderFragment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +61,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import stubs.servers.TcpServer;
 
 /**
@@ -347,5 +356,26 @@ public class LoginJobsTest {
         assertFalse(closed.chatEnabled);
         waitWithClock("the second unit's credentials", () -> savedCredentials() != null && "7202".equals(savedCredentials().getUid()));
         assertEquals(R.id.main_fragment, destination());
+    }
+
+    /** Checking the known hosts: a host that refuses the connection is passed over, and the one that answers is saved with its port. */
+    @Test
+    public void checkingTheKnownHostsKeepsTheOneThatAnswers() throws Exception {
+        int deadPort;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            deadPort = closed.getLocalPort();
+        }
+        unitPreferences().edit().putString(Preferences.KEY_HW_IP, "127.0.0.1").putInt(Preferences.KEY_PORT, deadPort)
+                .putString(Preferences.KEY_SERVER_URL, "http://localhost").commit();
+        MainApplication main = (MainApplication) app;
+        Credentials typed = new Credentials(UNIT, PASSWORD, "", server.getPort());
+        Deferred<Result<Boolean>> login = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> main.wiaTagRepository.loginCheckingHosts(typed, continuation));
+        waitUntil(5_000, "the login", login::isCompleted);
+        assertEquals(Status.SUCCESS, login.getCompleted().getStatus());
+        Credentials saved = savedCredentials();
+        assertEquals("localhost", saved.getHost());
+        assertEquals(server.getPort(), saved.getPort());
+        waitUntil(5_000, "the unit's session", () -> server.hasKeptConnection(UNIT));
     }
 }

@@ -83,7 +83,8 @@ class OldAppMigrationTest {
 
         // The FCM login opens the unit's session on the server, and the converted config is saved and sent
         waitUntil(5_000, "FCM session and config") {
-            tcp.sessionUnitIds().isNotEmpty() && preferences.getConfig(app).canTurnOffService == false
+            tcp.sessionUnitIds().isNotEmpty() && preferences.getConfig(app).canTurnOffService == false &&
+                tcp.messages().any { it.contains("config.cfg") && it.contains("\"canTurnOffService\":false") }
         }
         assertEquals(listOf("777001"), tcp.sessionUnitIds())
         assertEquals(true, preferences.getConfig(app).sendDataInRoaming)

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
 /** Job 13: the onboarding checklist and the permission toasts of the main screen. */
@@ -73,7 +74,10 @@ class OnboardingTest {
 
         // Battery optimisation: the system screen opens, then "done" ticks the step.
         click(R.id.whiteListButton)
-        assertTrue(startedIntents(activity).any { it.action == Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS })
+        // On this vendor, with its auto-start screen present, the vendor's battery screen opens.
+        assertTrue(startedIntents(activity).any {
+            it.component == ComponentName("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity")
+        })
         click(R.id.whiteListButton)
 
         // Auto-start: the vendor screen opens, then "done" ticks the step.
@@ -103,6 +107,7 @@ class OnboardingTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show the grid above the tracking section
     fun aPermissionToastAsksAgainOrOpensTheAppSettings() {
         val rig = MainScreenRig(grantPermissions = false)
         // Asked once and refused, with a rationale: the toast can ask again.

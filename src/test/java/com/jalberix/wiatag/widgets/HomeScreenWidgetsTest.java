@@ -6,13 +6,12 @@ import static com.jalberix.wiatag.TestSupportKt.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 import com.jalberix.wiatag.MainApplication;
 import com.jalberix.wiatag.R;
+import com.jalberix.wiatag.data.models.Config;
 import com.jalberix.wiatag.data.prefs.Preferences;
 import com.jalberix.wiatag.domain.model.Credentials;
 import com.jalberix.wiatag.presentation.MainActivity;
@@ -57,18 +57,16 @@ public class HomeScreenWidgetsTest {
                 .commit();
     }
 
-    /** Taps the widget's view: its PendingIntent reaches WidgetReceiver, which queues the work for WidgetJobService. */
+    /**
+     * Taps the widget's view: its PendingIntent is broadcast to WidgetReceiver, which queues the
+     * intent for WidgetJobService (JobIntentService keeps its job scheduler in a static, so the
+     * queued job is not looked up here).
+     */
     private Intent tap(int widgetId) {
         int before = shadowOf(app).getBroadcastIntents().size();
         View view = widgets.getViewFor(widgetId);
         assertTrue(view.findViewById(R.id.baseLayout).performClick());
-        waitUntil(5_000, "the tap at WidgetReceiver", () -> {
-            JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            for (JobInfo job : jobs.getAllPendingJobs()) {
-                if (job.getService().getClassName().equals(WidgetJobService.class.getName())) return true;
-            }
-            return false;
-        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         for (Intent intent : broadcasts.subList(before, broadcasts.size())) {
             ComponentName component = intent.getComponent();
@@ -110,9 +108,7 @@ public class HomeScreenWidgetsTest {
         assertEquals(app.getString(R.string.off), ((TextView) widgets.getViewFor(id).findViewById(R.id.widgetInfo)).getText().toString());
 
         // Tracking runs: the service tells the widget, through WidgetReceiver and the job.
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, LocationTrackingService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        trackingRuns();
         app.sendBroadcast(WidgetUtils.INSTANCE.updateServiceStatusWidgetIntent(app, true));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
@@ -122,6 +118,38 @@ public class HomeScreenWidgetsTest {
         runJob(tap(id));
         Intent stop = awaitStartedService(LocationTrackingService.class);
         assertEquals(LocationTrackingService.STOP_SERVICE, stop.getAction());
-        assertFalse(shadowOf(app).getNextStartedActivity() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void trackingRuns() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, LocationTrackingService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+    }
+
+    @Test
+    public void restrictedTrackingWidgetLeavesTheStopToMainActivity() {
+        Config config = new Config();
+        config.setCanTurnOffService(false);
+        app.preferences.setConfig(app, config);
+        trackingRuns();
+        int id = widgets.createWidget(ServiceStatusWidget.class, R.layout.widget_base);
+
+        runJob(tap(id));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(WidgetJobService.ACTION_STOP_SERVICE_FROM_WIDGET, opened.getIntExtra(WidgetUtils.WIDGET_ACTION_EXTRA, -1));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void tapWhileLoggedOutOpensTheAppWithoutTheAction() {
+        app.getSharedPreferences(Preferences.KEY_UNIT_PREFERENCES, Context.MODE_PRIVATE).edit().remove("KEY_CREDENTIALS").commit();
+        int id = widgets.createWidget(QrWidget.class, R.layout.widget_base);
+
+        runJob(tap(id));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(-1, opened.getIntExtra(WidgetUtils.WIDGET_ACTION_EXTRA, -1));
     }
 }

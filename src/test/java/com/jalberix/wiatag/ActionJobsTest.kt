@@ -1,0 +1,223 @@
+package com.jalberix.wiatag
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.jalberix.wiatag.data.prefs.Preferences
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
+import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.WidgetsGridAdapter
+import com.jalberix.wiatag.services.CurrentLocationService
+import com.jalberix.wiatag.services.SendImageService
+import com.jalberix.wiatag.services.SendNFCService
+import com.jalberix.wiatag.services.SendQRService
+import com.jalberix.wiatag.services.SendStatusService
+import com.jalberix.wiatag.services.SosService
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import stubs.servers.TcpServer
+
+/**
+ * The actions of the main screen (jobs 14-20) run against the TCP stand-in: the unit is logged in
+ * through saved credentials pointing at it, a fix is fed to the location manager, and the services
+ * the screen starts are run as the system would run them.
+ */
+abstract class ActionTestBase {
+
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+    protected lateinit var server: TcpServer
+    private val services = mutableListOf<ServiceController<*>>()
+    private var serviceStarts = 0
+
+    protected val latitude = 53.9045
+    protected val longitude = 27.5615
+
+    private val activities = mutableListOf<ActivityController<MainActivity>>()
+
+    @Before
+    fun startServerAndLogIn() {
+        forgetEarlierWidgetsObservers()
+        server = TcpServer(0).addUnit(UNIT, PASSWORD)
+        server.start()
+        app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_onboarding_skip_clicked", true).commit()
+        app.getSharedPreferences(Preferences.KEY_UNIT_PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString("KEY_CREDENTIALS", Gson().toJson(Credentials(UNIT, PASSWORD, "127.0.0.1", server.port)))
+            .commit()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA
+        )
+    }
+
+    @After
+    fun stopServer() {
+        activities.forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
+
+    /**
+     * WidgetsViewModel keeps its widgets list (and map layer) as one-shot events in its companion
+     * object. Robolectric keeps statics across the tests of one sandbox and never stops an activity
+     * an earlier test started, so that activity's grid stays an active observer and takes the
+     * one-shot list meant for this test's grid, which then stays empty. The earlier observers are
+     * removed here.
+     */
+    private fun forgetEarlierWidgetsObservers() {
+        for (name in listOf("_widgetsList", "_currentMapLayer")) {
+            val field = WidgetsViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val liveData = field.get(null) as LiveData<*>
+            val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+                .get(liveData) as Iterable<Map.Entry<Observer<*>, *>>
+            observers.map { it.key }.forEach { @Suppress("UNCHECKED_CAST") (liveData as LiveData<Any?>).removeObserver(it as Observer<Any?>) }
+        }
+    }
+
+    protected fun startMainScreen(intent: Intent? = null): MainActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        activities.add(controller)
+        val activity = controller.setup().get()
+        val navController = activity.findNavController(R.id.nav_host)
+        waitUntil(message = "the main screen") { navController.currentDestination?.id == R.id.main_fragment }
+        return activity
+    }
+
+    /** Taps the widget of [type] in the main screen's grid. */
+    protected fun clickGridWidget(activity: MainActivity, type: WidgetType) {
+        var card: View? = null
+        waitUntil(message = "the $type widget") {
+            val recycler = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView) ?: return@waitUntil false
+            val count = recycler.adapter?.itemCount ?: 0
+            card = (0 until count).firstNotNullOfOrNull { position ->
+                recycler.scrollToPosition(position)
+                recycler.measure(
+                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+                )
+                recycler.layout(0, 0, 1080, 1920)
+                when (val holder = recycler.findViewHolderForAdapterPosition(position)) {
+                    is WidgetsGridAdapter.MiniViewHolder -> holder.binding.itemCard.takeIf { holder.widget?.widgetType == type }
+                    is WidgetsGridAdapter.MaxViewHolder -> holder.binding.itemCard.takeIf { holder.widget?.widgetType == type }
+                    is WidgetsGridAdapter.SendImageViewHolder -> holder.binding.itemCard.takeIf { holder.widget?.widgetType == type }
+                    else -> null
+                }
+            }
+            card != null
+        }
+        card!!.performClick()
+    }
+
+    /**
+     * Runs the main looper forward in small steps, as time passes on a device: a fix is handed to
+     * the location manager at each step and each action service the app started is run.
+     */
+    protected fun runUntil(message: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = this@ActionTestBase.latitude
+                longitude = this@ActionTestBase.longitude
+                altitude = 200.0
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            runStartedServices()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $message")
+            Thread.sleep(10)
+        }
+    }
+
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val serviceClass = ACTION_SERVICES.firstOrNull { it.name == intent.component?.className } ?: continue
+            services.add(Robolectric.buildService(serviceClass, intent).create().startCommand(0, ++serviceStarts))
+        }
+    }
+
+    protected fun awaitMessage(description: String, match: (TcpServer.DecodedMessage) -> Boolean): TcpServer.DecodedMessage {
+        runUntil(description) { server.messages.any(match) }
+        return server.messages.first(match)
+    }
+
+    protected fun assertPosition(message: TcpServer.DecodedMessage) {
+        assertEquals(latitude, message.position.latitude, 1e-5)
+        assertEquals(longitude, message.position.longitude, 1e-5)
+    }
+
+    companion object {
+        const val UNIT = "1234"
+        const val PASSWORD = "pass"
+        private val ACTION_SERVICES = listOf(
+            SosService::class.java,
+            CurrentLocationService::class.java,
+            SendImageService::class.java,
+            SendQRService::class.java,
+            SendStatusService::class.java,
+            SendNFCService::class.java
+        )
+    }
+}
+
+/** Jobs 14-20 from the main screen's widgets grid. */
+@RunWith(RobolectricTestRunner::class)
+class ActionJobsTest : ActionTestBase() {
+
+    /** Job 15: current position from the grid. */
+    @Test
+    fun currentPositionFromTheGridReachesTheServer() {
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_POSITION)
+        val message = awaitMessage("a position message") { it.position != null && !it.sos }
+        assertEquals(UNIT, message.unitId)
+        assertPosition(message)
+    }
+
+    /** Job 15: text handed to the service goes out with the position. */
+    @Test
+    fun currentPositionWithTextCarriesTheText() {
+        CurrentLocationService.sendCurrentLocation(app, "at the gate")
+        val message = awaitMessage("a text message") { it.text == "at the gate" }
+        assertPosition(message)
+    }
+
+    @Test
+    fun sosFromTheGridReachesTheServerWithThePosition() {
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_SOS)
+        val sos = awaitMessage("an SOS message") { it.sos }
+        assertEquals(UNIT, sos.unitId)
+        assertPosition(sos)
+    }
+
+}
+
