@@ -1,6 +1,25 @@
 package com.jalberix.wiatag
 
 import android.Manifest
+import android.app.Activity
+import android.net.Uri
+import android.nfc.NfcAdapter
+import android.provider.MediaStore
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.google.zxing.BarcodeFormat
+import com.jalberix.wiatag.domain.core.Status
+import com.jalberix.wiatag.presentation.QrReaderFragment
+import com.jalberix.wiatag.presentation.screens.main.SendImageFragment
+import com.jalberix.wiatag.presentation.screens.main.StatusFragmentDialog
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -174,6 +193,44 @@ abstract class ActionTestBase {
         assertEquals(longitude, message.position.longitude, 1e-5)
     }
 
+
+    /** Runs the app until it starts an activity for a result with [action], and returns that request. */
+    protected fun awaitActivityForResult(activity: MainActivity, action: String): Intent {
+        var request: Intent? = null
+        runUntil("an activity for $action") {
+            while (request == null) {
+                val next = shadowOf(activity).nextStartedActivityForResult ?: break
+                if (next.intent.action == action) request = next.intent
+            }
+            request != null
+        }
+        return request!!
+    }
+
+    /** The camera app writes [photo] where it was asked to and returns RESULT_OK. */
+    protected fun cameraTakes(activity: MainActivity, photo: ByteArray) {
+        val request = awaitActivityForResult(activity, MediaStore.ACTION_IMAGE_CAPTURE)
+        @Suppress("DEPRECATION")
+        val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use { it.write(photo) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent())
+    }
+
+    /** The unit logs in on the server through the app's own login, so the server can push commands. */
+    protected fun logInForCommands() {
+        val repository = (app as MainApplication).wiaTagRepository
+        val login = GlobalScope.async(Dispatchers.IO) {
+            repository.loginHostPort(Credentials(UNIT, PASSWORD, "127.0.0.1", server.port))
+        }
+        waitUntil(message = "the login") { login.isCompleted }
+        assertEquals(Status.SUCCESS, login.getCompleted().status)
+    }
+
+    protected fun latestDialog(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    protected fun fragmentOnTop(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host)?.childFragmentManager?.fragments?.lastOrNull()
+
     companion object {
         const val UNIT = "1234"
         const val PASSWORD = "pass"
@@ -219,5 +276,104 @@ class ActionJobsTest : ActionTestBase() {
         assertPosition(sos)
     }
 
-}
 
+    /** Job 16: a photo from the grid; the camera's picture reaches the server. */
+    @Test
+    fun photoFromTheGridReachesTheServer() {
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_PHOTO)
+        cameraTakes(activity, PHOTO)
+        val message = awaitMessage("an image message") { it.image != null }
+        assertArrayEquals(PHOTO, message.image)
+        assertPosition(message)
+    }
+
+    /** Job 16: a photo request from the server shows the dialog; taking the photo sends it. */
+    @Test
+    fun remotePhotoRequestAcceptedSendsThePhoto() {
+        val activity = startMainScreen()
+        logInForCommands()
+        assertTrue(server.sendCommand(UNIT, """{"f":7,"id":"p1"}"""))
+        runUntil("the photo request dialog") { latestDialog()?.isShowing == true }
+        latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        cameraTakes(activity, PHOTO)
+        val message = awaitMessage("an image message") { it.image != null }
+        assertArrayEquals(PHOTO, message.image)
+    }
+
+    /** Job 16: declining the photo request tells the server so. */
+    @Test
+    fun remotePhotoRequestDeclinedIsReported() {
+        startMainScreen()
+        logInForCommands()
+        assertTrue(server.sendCommand(UNIT, """{"f":7,"id":"p2"}"""))
+        runUntil("the photo request dialog") { latestDialog()?.isShowing == true }
+        latestDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val message = awaitMessage("the decline") { it.params.containsKey("query_photo_decline") }
+        assertEquals(1, (message.params["query_photo_decline"] as Number).toInt())
+    }
+
+    /** Job 17: a picked gallery image with a caption. */
+    @Test
+    fun galleryImageWithCaptionReachesTheServer() {
+        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(PHOTO) }
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_IMAGE)
+        val request = awaitActivityForResult(activity, Intent.ACTION_OPEN_DOCUMENT)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        runUntil("the send image screen") { fragmentOnTop(activity) is SendImageFragment && fragmentOnTop(activity)?.view != null }
+        val screen = fragmentOnTop(activity)!!.requireView()
+        screen.findViewById<View>(R.id.sendImageTextView).performClick()
+        screen.findViewById<TextView>(R.id.addTextEditText).text = "the gate"
+        screen.findViewById<View>(R.id.addTextButton).performClick()
+        val message = awaitMessage("an image message") { it.image != null }
+        assertArrayEquals(PHOTO, message.image)
+        assertEquals("the gate", message.text)
+    }
+
+    /** Job 18: a QR code read by the scanner. */
+    @Test
+    fun scannedQrCodeReachesTheServer() {
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_QR)
+        runUntil("the QR reader") { fragmentOnTop(activity) is QrReaderFragment && fragmentOnTop(activity)?.view != null }
+        (fragmentOnTop(activity) as QrReaderFragment)
+            .handleResult(com.google.zxing.Result("QR-4711", byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
+        val message = awaitMessage("a QR message") { it.params.containsKey("qr") }
+        assertEquals("QR-4711", message.params["qr"])
+        assertPosition(message)
+    }
+
+    /** Job 19: a status chosen in the status dialog is sent and kept. */
+    @Test
+    fun chosenStatusIsSentAndKept() {
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.STATUS)
+        runUntil("the status dialog") { fragmentOnTop(activity) is StatusFragmentDialog && fragmentOnTop(activity)?.view != null }
+        val recycler = fragmentOnTop(activity)!!.requireView().findViewById<RecyclerView>(R.id.statusRecycler)
+        recycler.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        recycler.layout(0, 0, 1080, 1920)
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.itemCard).performClick()
+        val message = awaitMessage("a status message") { it.params.containsKey("status") }
+        assertEquals("busy", message.params["status"])
+        assertEquals(1, (message.params["status_index"] as Number).toInt())
+        assertEquals("busy" to 1, (app as MainApplication).preferences.getStatusToSendConfig())
+    }
+
+    /** Job 20: an NFC tag given to MainActivity is sent as its ID. */
+    @Test
+    fun nfcTagIdReachesTheServer() {
+        val intent = Intent(app, MainActivity::class.java).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0xA2.toByte(), 0x3F, 0x11))
+        startMainScreen(intent)
+        val message = awaitMessage("an NFC message") { it.params.containsKey("nfc") }
+        assertEquals("04a23f11", message.params["nfc"])
+    }
+
+    companion object {
+        private val PHOTO = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 1, 2, 3, 4, 5, 0xFF.toByte(), 0xD9.toByte())
+    }
+}

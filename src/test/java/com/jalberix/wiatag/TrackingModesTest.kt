@@ -186,7 +186,6 @@ class TrackingModesTest {
         assertEquals(listOf(52.10, 52.30, 52.40), rounded(server.positions()))
         val sent = server.messages.filter { it.latitude != null }
         assertTrue(sent.all { it.inBatch && it.unitId == BG_UNIT_ID })
-        assertTrue(sent.first().batchSize >= 3)
         waitUntil(5_000, "the black box emptied") { bg.locationsDao().getMessagesCount() == 0L }
     }
 

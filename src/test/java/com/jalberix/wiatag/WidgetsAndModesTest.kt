@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** Job 26 (widgets settings), the rest of job 25 (custom mode, tracker choice) and of job 23 (attach panel). */
@@ -56,9 +57,27 @@ class WidgetsAndModesTest {
         ChatSettingsSupport.login(server)
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
+    /**
+     * Ends the activity, as leaving the app does: WidgetsViewModel keeps its widget list as a static
+     * single-delivery event, which a still-resumed screen of an earlier test would otherwise take.
+     */
     @After
     fun tearDown() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
         server.stop()
+    }
+
+    /** The main screen as the launcher opens it, then [destination] reached by [action]. */
+    private fun open(action: Int, destination: Int): Pair<MainActivity, Fragment> {
+        app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_onboarding_skip_clicked", true).commit()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        val nav = activity.findNavController(R.id.nav_host)
+        waitUntil(message = "the main screen") { nav.currentDestination?.id == R.id.main_fragment }
+        return activity to navigate(activity, action, destination)
     }
 
     private fun current(activity: MainActivity): Fragment {
@@ -86,7 +105,7 @@ class WidgetsAndModesTest {
     @Test
     @Config(qualifiers = "h2000dp") // every row and grid cell laid out at once
     fun widgetsReorderedHiddenAndConfiguredAreStoredAndShown() {
-        val (activity, _) = ChatSettingsSupport.open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
+        val (activity, _) = open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
         val settings = navigate(activity, R.id.action_settings_fragment_to_widgets_settings_fragment, R.id.widgets_settings_fragment) as WidgetsSettingsFragment
         val recycler = settings.binding.widgetsRecyclerView
         waitUntil(message = "the widget rows") { recycler.adapter!!.itemCount == 8 && recycler.childCount == 8 }
@@ -135,6 +154,32 @@ class WidgetsAndModesTest {
         assertTrue(grid.findViewHolderForAdapterPosition(3) is WidgetsGridAdapter.MiniViewHolder)
     }
 
+    /** Job 26: back in reorder mode drops the dragged order: nothing stored, the rows reloaded as stored. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun backInReorderModeDiscardsTheNewOrder() {
+        val (activity, _) = open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
+        val settings = navigate(activity, R.id.action_settings_fragment_to_widgets_settings_fragment, R.id.widgets_settings_fragment) as WidgetsSettingsFragment
+        val recycler = settings.binding.widgetsRecyclerView
+        waitUntil(message = "the widget rows") { recycler.adapter!!.itemCount == 8 && recycler.childCount == 8 }
+        val before = stored().map { it.widgetType }
+
+        settings.binding.topAppBar.menu.performIdentifierAction(R.id.reorder, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        settings.SimpleItemTouchHelperCallback().onMove(recycler,
+            recycler.findViewHolderForAdapterPosition(0)!!, recycler.findViewHolderForAdapterPosition(3)!!)
+        activity.onBackPressed()
+
+        val nav = activity.findNavController(R.id.nav_host)
+        assertEquals(R.id.widgets_settings_fragment, nav.currentDestination?.id)
+        assertTrue(settings.binding.topAppBar.menu.findItem(R.id.reorder).isVisible)
+        waitUntil(message = "the rows reloaded") {
+            (0 until 8).map { recycler.findViewHolderForAdapterPosition(it) as WidgetsListAdapter.ViewHolder? }
+                .map { it?.widget?.widgetType?.type } == before.map { it.type }
+        }
+        assertEquals(before, stored().map { it.widgetType })
+    }
+
     private fun gpsIntervals(): List<Long> {
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         return shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).map { it.intervalMillis }
@@ -148,7 +193,7 @@ class WidgetsAndModesTest {
     @Test
     fun customModeParametersAreSavedSentAndDriveTheTracker() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val (activity, _) = ChatSettingsSupport.open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
+        val (activity, _) = open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
         val modes = navigate(activity, R.id.action_settings_fragment_to_change_mode_fragment, R.id.change_mode_fragment) as ChangeModeFragment
         modes.binding.customModeCard.performClick()
         waitUntil(message = "the custom mode stored") { app.preferences.getConfig(app).operationMode?.mode == 2 }
@@ -186,6 +231,28 @@ class WidgetsAndModesTest {
         service.destroy()
     }
 
+    /** Job 25: back with a blank parameter keeps the user on the custom-mode screen and saves nothing. */
+    @Test
+    fun blankCustomParameterBlocksLeaving() {
+        val (activity, _) = open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
+        val modes = navigate(activity, R.id.action_settings_fragment_to_change_mode_fragment, R.id.change_mode_fragment) as ChangeModeFragment
+        modes.binding.locationButton.performClick()
+        val nav = activity.findNavController(R.id.nav_host)
+        waitUntil(message = "the custom settings") { nav.currentDestination?.id == R.id.custom_mode_settings_fragment }
+        val custom = current(activity) as CustomModeSettingsFragment
+        waitUntil(message = "the fields filled") { custom.binding.dataSendingEditText.text.isNotEmpty() }
+        val storedBefore = app.preferences.getConfig(app).operationMode?.custom
+
+        custom.binding.dataSendingEditText.setText("")
+        custom.binding.dataCollectionEditText.setText("45")
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.custom_mode_settings_fragment, nav.currentDestination?.id)
+        assertEquals(app.getString(R.string.please_fill_required_fields), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(storedBefore, app.preferences.getConfig(app).operationMode?.custom)
+    }
+
     /** Job 25: the service picks the standard, lite or flashes tracker from the stored mode. */
     @Test
     fun trackingServicePicksTheTrackerOfTheMode() {
@@ -210,7 +277,7 @@ class WidgetsAndModesTest {
             assertTrue(gpsIntervals().isEmpty())
         }
         runMode(OperationMode(mode = LocationTrackingService.CUSTOM_MODE,
-            custom = CustomMode(dataCollectionTimeout = 120, dataSendingTimeout = 120))) {
+            custom = CustomMode(dataCollectionTimeout = 60, dataSendingTimeout = 60))) {
             waitUntil(message = "the flash requests") { gpsIntervals() == listOf(500L) }
         }
     }
@@ -233,7 +300,7 @@ class WidgetsAndModesTest {
     fun attachPanelStartsCameraImagePickerAndQrReader() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val (activity, fragment) = ChatSettingsSupport.open(R.id.action_main_fragment_to_chat_fragment, R.id.chat_fragment)
+        val (activity, fragment) = open(R.id.action_main_fragment_to_chat_fragment, R.id.chat_fragment)
         val chat = fragment as ChatFragment
         val shadowActivity = shadowOf(activity)
 

@@ -4,7 +4,6 @@ import static com.jalberix.wiatag.RemoteCommandsSupport.awaitStartedService;
 import static com.jalberix.wiatag.RemoteCommandsSupport.waitWithClock;
 import static com.jalberix.wiatag.TestSupportKt.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
