@@ -1,6 +1,10 @@
 package com.jalberix.wiatag
 
 import android.Manifest
+import androidx.core.content.FileProvider
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
+import java.lang.reflect.Field
 import android.app.Activity
 import android.net.Uri
 import android.nfc.NfcAdapter
@@ -28,6 +32,8 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import com.jalberix.wiatag.presentation.views.ToastSosView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
@@ -79,6 +85,8 @@ abstract class ActionTestBase {
     @Before
     fun startServerAndLogIn() {
         forgetEarlierWidgetsObservers()
+        forgetEarlierFileProviderRoots()
+        openJavaIoToRobolectric()
         server = TcpServer(0).addUnit(UNIT, PASSWORD)
         server.start()
         app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
@@ -97,6 +105,31 @@ abstract class ActionTestBase {
     fun stopServer() {
         activities.forEach { runCatching { it.pause().stop().destroy() } }
         server.stop()
+    }
+
+    /**
+     * FileProvider caches each authority's roots in a static map; Robolectric gives each test new
+     * file folders but keeps statics, so the roots of an earlier test would refuse this test's files.
+     */
+    private fun forgetEarlierFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /**
+     * Robolectric moves FileDescriptor.fd when a ParcelFileDescriptor closes (every content Uri read
+     * or written through FileProvider); on Java 17 that needs java.io opened, which the surefire
+     * argLine (app.xml) doesn't do, so it is opened here.
+     */
+    private fun openJavaIoToRobolectric() {
+        val unsafeClass = Class.forName("sun.misc.Unsafe")
+        val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val implLookup = MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
+        val base = unsafeClass.getMethod("staticFieldBase", Field::class.java).invoke(unsafe, implLookup)
+        val offset = unsafeClass.getMethod("staticFieldOffset", Field::class.java).invoke(unsafe, implLookup) as Long
+        val lookup = unsafeClass.getMethod("getObject", Any::class.java, Long::class.javaPrimitiveType)
+            .invoke(unsafe, base, offset) as MethodHandles.Lookup
+        lookup.findVirtual(Module::class.java, "implAddOpensToAllUnnamed", MethodType.methodType(Void.TYPE, String::class.java))
+            .invokeWithArguments(Any::class.java.module, "java.io")
     }
 
     /**
@@ -371,6 +404,39 @@ class ActionJobsTest : ActionTestBase() {
         startMainScreen(intent)
         val message = awaitMessage("an NFC message") { it.params.containsKey("nfc") }
         assertEquals("04a23f11", message.params["nfc"])
+    }
+
+    /** Rule of job 14: cancelling the SOS countdown sends nothing. */
+    @Test
+    fun sosCancelledInTheCountdownIsNotSent() {
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_SOS)
+        var cancel: View? = null
+        runUntil("the SOS countdown") {
+            cancel = activity.findViewById<ViewGroup>(R.id.alertsWarning)
+                ?.let { alerts -> (0 until alerts.childCount).map { alerts.getChildAt(it) } }
+                ?.filterIsInstance<ToastSosView>()?.firstOrNull()?.chancel
+            cancel != null
+        }
+        cancel!!.performClick()
+        var steps = 0
+        runUntil("the countdown's end") { ++steps > 80 }
+        assertTrue(server.messages.none { it.sos })
+    }
+
+    /** Rule of job 20: with auto-send off, the tag is sent once the user confirms its ID. */
+    @Test
+    fun nfcTagWithoutAutoSendIsSentAfterConfirming() {
+        app.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_is_nfc_autosend_enable", false).commit()
+        val intent = Intent(app, MainActivity::class.java).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x7E, 0x01))
+        startMainScreen(intent)
+        runUntil("the NFC dialog") { latestDialog()?.isShowing == true }
+        assertTrue(server.messages.none { it.params.containsKey("nfc") })
+        latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val message = awaitMessage("an NFC message") { it.params.containsKey("nfc") }
+        assertEquals("7e01", message.params["nfc"])
     }
 
     companion object {

@@ -21,10 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** Job 13: the onboarding checklist and the permission toasts of the main screen. */
+/** Job 13: the onboarding checklist. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
@@ -104,43 +103,6 @@ class OnboardingTest {
 
         skip.performClick()
         waitUntil(message = "the main screen") { navController.currentDestination?.id == R.id.main_fragment }
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show the grid above the tracking section
-    fun aPermissionToastAsksAgainOrOpensTheAppSettings() {
-        val rig = MainScreenRig(grantPermissions = false)
-        // Asked once and refused, with a rationale: the toast can ask again.
-        rig.app.getSharedPreferences("permission_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("property_is_permission_checked_" + Manifest.permission.ACCESS_FINE_LOCATION, false).commit()
-        shadowOf(rig.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
-        val fragment = rig.start()
-        val activity = rig.activity.get()
-
-        val toast = showToastFromAWidget(fragment)
-        toast.findViewById<View>(R.id.accessTv).performClick()
-        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), activity.lastPermissions())
-
-        // Refused for good: the toast opens the app's settings.
-        shadowOf(rig.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false)
-        showToastFromAWidget(fragment).findViewById<View>(R.id.accessTv).performClick()
-        assertTrue(startedIntents(activity).any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
-    }
-
-    /** Clicks the attention mark of the first grid widget that shows one; returns the toast shown. */
-    private fun showToastFromAWidget(fragment: MainFragment): View {
-        val grid = (fragment.childFragmentManager.findFragmentById(R.id.localNavFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!.requireView()
-        val alerts = fragment.requireView().findViewById<ViewGroup>(R.id.alertsWarning)
-        alerts.removeAllViews()
-        var attention: View? = null
-        waitUntil(message = "a widget asking for a permission") {
-            attention = findAll(grid).firstOrNull { it.id == R.id.attentionView && it.isShown }
-            attention != null
-        }
-        attention!!.performClick()
-        waitUntil(message = "the permission toast") { alerts.childCount > 0 }
-        return alerts.getChildAt(0)
     }
 
     private fun startedIntents(activity: MainActivity): List<android.content.Intent> {

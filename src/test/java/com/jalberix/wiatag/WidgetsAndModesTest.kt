@@ -54,6 +54,10 @@ class WidgetsAndModesTest {
 
     @Before
     fun setUp() {
+        val f = com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel::class.java.getDeclaredField("_widgetsList"); f.isAccessible = true
+        val ld = f.get(null) as androidx.lifecycle.LiveData<*>
+        val m = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers"); m.isAccessible = true
+        System.err.println("DEBUGOBS " + (m.get(ld) as androidx.arch.core.internal.SafeIterableMap<*, *>).size() + " active " + ld.hasActiveObservers())
         ChatSettingsSupport.login(server)
     }
 
