@@ -1,10 +1,6 @@
 package com.jalberix.wiatag
 
 import android.Manifest
-import androidx.core.content.FileProvider
-import java.lang.invoke.MethodHandles
-import java.lang.invoke.MethodType
-import java.lang.reflect.Field
 import android.app.Activity
 import android.net.Uri
 import android.nfc.NfcAdapter
@@ -34,8 +30,6 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import com.jalberix.wiatag.presentation.views.ToastSosView
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -43,7 +37,6 @@ import com.google.gson.Gson
 import com.jalberix.wiatag.data.prefs.Preferences
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
-import com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.WidgetsGridAdapter
 import com.jalberix.wiatag.services.CurrentLocationService
@@ -84,9 +77,7 @@ abstract class ActionTestBase {
 
     @Before
     fun startServerAndLogIn() {
-        forgetEarlierWidgetsObservers()
-        forgetEarlierFileProviderRoots()
-        openJavaIoToRobolectric()
+        resetCarriedOverState(app)
         server = TcpServer(0).addUnit(UNIT, PASSWORD)
         server.start()
         app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
@@ -103,50 +94,8 @@ abstract class ActionTestBase {
 
     @After
     fun stopServer() {
-        activities.forEach { runCatching { it.pause().stop().destroy() } }
+        finishStartedActivities(activities)
         server.stop()
-    }
-
-    /**
-     * FileProvider caches each authority's roots in a static map; Robolectric gives each test new
-     * file folders but keeps statics, so the roots of an earlier test would refuse this test's files.
-     */
-    private fun forgetEarlierFileProviderRoots() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    /**
-     * Robolectric moves FileDescriptor.fd when a ParcelFileDescriptor closes (every content Uri read
-     * or written through FileProvider); on Java 17 that needs java.io opened, which the surefire
-     * argLine (app.xml) doesn't do, so it is opened here.
-     */
-    private fun openJavaIoToRobolectric() {
-        val unsafeClass = Class.forName("sun.misc.Unsafe")
-        val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val implLookup = MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
-        val base = unsafeClass.getMethod("staticFieldBase", Field::class.java).invoke(unsafe, implLookup)
-        val offset = unsafeClass.getMethod("staticFieldOffset", Field::class.java).invoke(unsafe, implLookup) as Long
-        val lookup = unsafeClass.getMethod("getObject", Any::class.java, Long::class.javaPrimitiveType)
-            .invoke(unsafe, base, offset) as MethodHandles.Lookup
-        lookup.findVirtual(Module::class.java, "implAddOpensToAllUnnamed", MethodType.methodType(Void.TYPE, String::class.java))
-            .invokeWithArguments(Any::class.java.module, "java.io")
-    }
-
-    /**
-     * WidgetsViewModel keeps its widgets list (and map layer) as one-shot events in its companion
-     * object. Robolectric keeps statics across the tests of one sandbox and never stops an activity
-     * an earlier test started, so that activity's grid stays an active observer and takes the
-     * one-shot list meant for this test's grid, which then stays empty. The earlier observers are
-     * removed here.
-     */
-    private fun forgetEarlierWidgetsObservers() {
-        for (name in listOf("_widgetsList", "_currentMapLayer")) {
-            val field = WidgetsViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
-            val liveData = field.get(null) as LiveData<*>
-            val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
-                .get(liveData) as Iterable<Map.Entry<Observer<*>, *>>
-            observers.map { it.key }.forEach { @Suppress("UNCHECKED_CAST") (liveData as LiveData<Any?>).removeObserver(it as Observer<Any?>) }
-        }
     }
 
     protected fun startMainScreen(intent: Intent? = null): MainActivity {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Chat and settings jobs share this: the unit logged in on the stand-in, the main screen open. */
@@ -55,11 +56,16 @@ internal object ChatSettingsSupport {
         assertEquals(Status.SUCCESS, login.getCompleted().status)
     }
 
-    /** MainActivity started as the launcher does, past the splash, then [destination] reached by [action]. */
-    fun open(action: Int, destination: Int): Pair<MainActivity, androidx.fragment.app.Fragment> {
+    /**
+     * MainActivity started as the launcher does, past the splash, then [destination] reached by [action];
+     * its controller goes into [started] (for finishStartedActivities) when given.
+     */
+    fun open(action: Int, destination: Int, started: MutableList<ActivityController<*>>? = null): Pair<MainActivity, androidx.fragment.app.Fragment> {
         app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
             .putBoolean("key_onboarding_skip_clicked", true).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        started?.add(controller)
+        val activity = controller.setup().get()
         val nav = activity.findNavController(R.id.nav_host)
         waitUntil(message = "the main screen") { nav.currentDestination?.id == R.id.main_fragment }
         nav.navigate(action)
@@ -107,19 +113,22 @@ class ChatJobsTest {
     private val app = ChatSettingsSupport.app
     private val server = ChatSettingsServer(ChatSettingsSupport.UNIT, ChatSettingsSupport.PASSWORD)
     private val chatDao get() = AppDatabase.getAppDatabase(app).chatDao()
+    private val activities = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
+        resetCarriedOverState(app)
         ChatSettingsSupport.login(server)
     }
 
     @After
     fun tearDown() {
+        finishStartedActivities(activities)
         server.stop()
     }
 
     private fun openChat(): ChatFragment =
-        ChatSettingsSupport.open(R.id.action_main_fragment_to_chat_fragment, R.id.chat_fragment).second as ChatFragment
+        ChatSettingsSupport.open(R.id.action_main_fragment_to_chat_fragment, R.id.chat_fragment, activities).second as ChatFragment
 
     private fun shown(chat: ChatFragment) = ChatSettingsSupport.texts(chat.binding.chatView)
 

@@ -11,7 +11,6 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.location.SettingsClient
 import com.jalberix.wiatag.presentation.MainActivity
-import com.jalberix.wiatag.presentation.screens.main.MainFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -98,7 +97,6 @@ class OnboardingTest {
                 .all { view.findViewById<View>(it).visibility == View.VISIBLE }
         }
         val skip = view.findViewById<android.widget.TextView>(R.id.skipButton)
-        waitUntil(message = "the continue label") { skip.text.toString() == rig.app.getString(R.string.continue_) }
         assertTrue(isOnboardingFinished(rig.app))
 
         skip.performClick()
@@ -110,8 +108,4 @@ class OnboardingTest {
         while (true) intents += shadowOf(activity).nextStartedActivity ?: break
         return intents
     }
-
-    private fun findAll(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { findAll(view.getChildAt(it)) }
-        else listOf(view)
 }

@@ -70,7 +70,8 @@ class TrackingInfoTest {
         assertEquals("112 " + rig.app.getString(R.string.ft), fragment.text(R.id.altitudeText))
         assertTrue(fragment.text(R.id.accuracyTextView).contains("16"))
 
-        val sent = server.awaitMessages(1, 5000).first { it.position != null }
+        waitUntil(message = "the fix on the server") { server.messages.any { it.position != null } }
+        val sent = server.messages.first { it.position != null }
         assertEquals(52.520008, sent.position.latitude, 1e-5)
         val lastSent = rig.app.getString(R.string.last_message_was_sent)
         waitUntil(message = "the last sent time") { fragment.text(R.id.lastMessageTextView).startsWith(lastSent) }

@@ -10,6 +10,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -26,10 +28,12 @@ import com.jalberix.wiatag.presentation.screens.settings.CustomModeSettingsFragm
 import com.jalberix.wiatag.presentation.screens.settings.WidgetSettingsFragmentDialog
 import com.jalberix.wiatag.presentation.screens.settings.WidgetsListAdapter
 import com.jalberix.wiatag.presentation.screens.settings.WidgetsSettingsFragment
+import com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel
 import com.jalberix.wiatag.receivers.LiteModeReceiver
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.SendImageService
 import com.jalberix.wiatag.data.models.WidgetModel.Companion.WidgetType
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType as ShownType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,19 +58,31 @@ class WidgetsAndModesTest {
 
     @Before
     fun setUp() {
-        val f = com.jalberix.wiatag.presentation.viewmodels.WidgetsViewModel::class.java.getDeclaredField("_widgetsList"); f.isAccessible = true
-        val ld = f.get(null) as androidx.lifecycle.LiveData<*>
-        val m = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers"); m.isAccessible = true
-        System.err.println("DEBUGOBS " + (m.get(ld) as androidx.arch.core.internal.SafeIterableMap<*, *>).size() + " active " + ld.hasActiveObservers())
+        dropStaleWidgetListObservers()
+        // FileProvider keeps, statically, the roots of the first test that used it; each test has
+        // its own files folder, so they are read again.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ChatSettingsSupport.login(server)
     }
 
     private var controller: ActivityController<MainActivity>? = null
 
     /**
-     * Ends the activity, as leaving the app does: WidgetsViewModel keeps its widget list as a static
-     * single-delivery event, which a still-resumed screen of an earlier test would otherwise take.
+     * Robolectric keeps static fields and never ends an earlier test's activity: a main screen left
+     * resumed (AppStartTest's, for one) keeps observing WidgetsViewModel's static widget list, a
+     * single-delivery event, and takes every list meant for the screens of this test.
      */
+    @Suppress("UNCHECKED_CAST")
+    private fun dropStaleWidgetListObservers() {
+        val list = WidgetsViewModel::class.java.getDeclaredField("_widgetsList")
+            .apply { isAccessible = true }.get(null) as LiveData<Any?>
+        val observers = LiveData::class.java.getDeclaredField("mObservers")
+            .apply { isAccessible = true }.get(list) as Iterable<Map.Entry<Observer<Any?>, Any>>
+        observers.map { it.key }.forEach { list.removeObserver(it) }
+    }
+
+    /** Ends the activity, as leaving the app does, so no screen of this test outlives it (see above). */
     @After
     fun tearDown() {
         controller?.let { runCatching { it.pause().stop().destroy() } }
@@ -100,7 +116,7 @@ class WidgetsAndModesTest {
     private fun holders(recycler: RecyclerView): List<WidgetsListAdapter.ViewHolder> =
         (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) as WidgetsListAdapter.ViewHolder }
 
-    private fun row(recycler: RecyclerView, type: com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType) =
+    private fun row(recycler: RecyclerView, type: ShownType) =
         holders(recycler).first { it.widget?.widgetType == type }
 
     private fun stored() = app.preferences.getWidgets().sortedBy { it.position }
@@ -120,7 +136,7 @@ class WidgetsAndModesTest {
         settings.SimpleItemTouchHelperCallback().onMove(recycler,
             recycler.findViewHolderForAdapterPosition(0)!!, recycler.findViewHolderForAdapterPosition(2)!!)
         waitUntil(message = "the rows laid out") { !recycler.isComputingLayout && !recycler.hasPendingAdapterUpdates() }
-        row(recycler, com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType.BEACON)
+        row(recycler, ShownType.BEACON)
             .binding.visibilitySwitch.performClick()
         settings.binding.topAppBar.menu.performIdentifierAction(R.id.check, 0)
         waitUntil(message = "the stored order") { stored().take(3).map { it.widgetType } == listOf(WidgetType.STATUS, WidgetType.CHAT, WidgetType.SEND_SOS) }
@@ -128,7 +144,7 @@ class WidgetsAndModesTest {
 
         // The SOS widget configured: small, with an emergency phone.
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        row(recycler, com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType.SEND_SOS).binding.root.performClick()
+        row(recycler, ShownType.SEND_SOS).binding.root.performClick()
         val nav = activity.findNavController(R.id.nav_host)
         waitUntil(message = "the widget dialog") { nav.currentDestination?.id == R.id.widget_setting_fragment }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
