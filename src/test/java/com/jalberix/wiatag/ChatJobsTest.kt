@@ -1,6 +1,7 @@
 package com.jalberix.wiatag
 
 import android.Manifest
+import android.app.Service
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -23,6 +24,7 @@ import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.SosService
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** Chat and settings jobs share this: the unit logged in on the stand-in, the main screen open. */
@@ -149,6 +153,38 @@ class ChatJobsTest {
             chatDao.getAllMessages().any { it.attachmentType == ChatAttachmentType.LOCATION.value && it.attachment == "53.9; 27.56" }
         }
         waitUntil(message = "the location message text") { "Meet\nhere" in shown(chat) }
+    }
+
+    /** Job 21: a link in a message gets a preview with the page's title and host, read from the page. */
+    @Test
+    fun linkInMessageShowsPreviewWithTitleAndHost() {
+        val page = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        page.createContext("/gate") { exchange ->
+            val body = ("<html><head><title>Gate map</title>" +
+                "<meta name=\"description\" content=\"Where the gate is\">" +
+                "<meta property=\"og:description\" content=\"Where the gate is\">" +
+                "</head><body>gate</body></html>").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        page.start()
+        try {
+            val link = "http://127.0.0.1:${page.address.port}/gate"
+            chatDao.insertMessage(ChatMessageEntity(direction = 0, time = 1_700_000_000_000, text = "see $link", state = 0))
+            val chat = openChat()
+            waitUntil(message = "the message") { "see $link" in shown(chat) }
+
+            // The parse service is internal to the chat library, so it is reached by its name.
+            @Suppress("UNCHECKED_CAST")
+            val parser = Class.forName("com.jalberix.chat.linkpreview.transport.ParseExecutorService") as Class<Service>
+            val intent = ChatSettingsSupport.nextStart(parser)
+            Robolectric.buildService(parser, intent).create().startCommand(0, 1)
+
+            waitUntil(message = "the link preview") { "Gate map" in shown(chat) && "127.0.0.1" in shown(chat) }
+        } finally {
+            page.stop(0)
+        }
     }
 
     private fun sendTyped(chat: ChatFragment, text: String): Long {
