@@ -62,19 +62,20 @@ class SettingsJobsTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    /** Job 24: unit name and ID are shown; turning the push channels off reaches the server's session. */
+    /** Job 24: unit name, unit ID and the stored push channels are shown; turning the channels off reaches the server. */
     @Test
     fun unitIsShownAndPushChannelsReachTheServer() {
         app.preferences.setWialonUserName("Truck 7")
         val settings = openSettings().second
         waitUntil(message = "the unit name") { settings.binding.userName.text.contains("Truck 7") }
         waitUntil(message = "the unit ID") { settings.binding.uid.text.contains(ChatSettingsSupport.UNIT) }
+        // Login turned both channels on.
+        waitUntil(message = "the stored channels") { settings.binding.checkBoxPush.isChecked && settings.binding.checkBoxTcp.isChecked }
 
-        val sessions = server.sessionFlags().size
-        // TCP on, then off again: both channels end off.
         settings.binding.checkBoxTcp.performClick()
-        waitUntil(message = "a session with commands on") { server.sessionFlags().size > sessions && server.sessionFlags().last()[0] }
-        settings.binding.checkBoxTcp.performClick()
+        waitUntil(message = "TCP off stored") { app.preferences.getPushState() == Pair(true, false) }
+        assertTrue("push alone keeps commands on", server.sessionFlags().last()[0])
+        settings.binding.checkBoxPush.performClick()
         waitUntil(message = "a session with commands off") { !server.sessionFlags().last()[0] }
         waitUntil(message = "the stored push state") { app.preferences.getPushState() == Pair(false, false) }
     }
@@ -112,6 +113,24 @@ class SettingsJobsTest {
         ScheduleReceiver().onReceive(app, Intent(app, ScheduleReceiver::class.java).setAction(ScheduleReceiver.ACTION_SCHEDULE_START))
         val start = ChatSettingsSupport.nextStart(LocationTrackingService::class.java)
         assertEquals(LocationTrackingService.START_SERVICE, start.action)
+    }
+
+    /** Job 27: a schedule stop alarm stops tracking, but not while a command's interval still runs. */
+    @Test
+    fun scheduleStopWaitsForACommandInterval() {
+        val config = app.preferences.getConfig(app)
+        config.schedule = Schedule(false, true, DaysOfWeek.values().associateWith { listOf(Interval(0, 60 * 60 * 24 - 1)) })
+        app.preferences.setConfig(app, config)
+        val stopAlarm = Intent(app, ScheduleReceiver::class.java).setAction(ScheduleReceiver.ACTION_SCHEDULE_STOP)
+
+        app.preferences.setTimeToStopByCommandInterval(System.currentTimeMillis() + 60_000)
+        ScheduleReceiver().onReceive(app, Intent(stopAlarm))
+        assertNull(shadowOf(app).peekNextStartedService())
+
+        app.preferences.setTimeToStopByCommandInterval(0)
+        ScheduleReceiver().onReceive(app, Intent(stopAlarm))
+        val stop = ChatSettingsSupport.nextStart(LocationTrackingService::class.java)
+        assertEquals(LocationTrackingService.STOP_BY_SCHEDULE, stop.getStringExtra(LocationTrackingService.STOP_CODE))
     }
 
     /** Job 28: NFC reading on and off enables and disables the NFC alias; auto-send is kept. */

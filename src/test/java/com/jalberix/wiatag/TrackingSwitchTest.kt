@@ -73,12 +73,15 @@ internal class MainScreenRig(grantPermissions: Boolean = true, skipOnboarding: B
             if (intent.component?.className != LocationTrackingService::class.java.name) continue
             val controller = service ?: Robolectric.buildService(LocationTrackingService::class.java, intent)
                 .create().also { service = it; setRunning(true) }
-            controller.withIntent(intent).startCommand(0, 1)
+            // Called directly rather than through startCommand, which runs the main looper before
+            // the running-service list could follow a stopSelf.
+            controller.get().onStartCommand(intent, 0, 1)
             if (shadowOf(controller.get()).isStoppedBySelf) {
                 setRunning(false)
                 controller.destroy()
                 service = null
             }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
         }
     }
 
@@ -132,6 +135,7 @@ class TrackingSwitchTest {
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty())
         assertEquals(false, rig.lastWidgetStatus())
         assertFalse(shadowOf(rig.app).isLocationTrackingStartedAgain())
+        assertFalse("the switch stays off", switch.isChecked)
     }
 
     @Test

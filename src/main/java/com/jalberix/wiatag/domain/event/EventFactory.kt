@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.domain.event
 
+import android.os.Handler
+import android.os.Looper
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -14,11 +16,14 @@ class EventFactory {
 
     private val subscriptions = ConcurrentHashMap<String, Subscription>()
     private val order = CopyOnWriteArrayList<String>()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     val eventObservable: EventObservable = object : EventObservable {
         override fun notify(event: Event) {
-            order.forEach { id ->
-                subscriptions[id]?.takeIf { it.event == event }?.handler?.invoke()
+            order.filter { subscriptions[it]?.event == event }.forEach { id ->
+                // Handlers run after the raising call returns, so a service that stops itself is
+                // already gone from the running services when LOCATION_SERVICE_STOPPED is handled.
+                mainHandler.post { subscriptions[id]?.handler?.invoke() }
             }
         }
     }

@@ -368,6 +368,13 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // Enables options menu callbacks for this fragment.
         this.setHasOptionsMenu(true)
 
+        settingsViewModel.pushState.observe(viewLifecycleOwner) { res ->
+            // The stored channels check the boxes; loading and error leave them as they are.
+            if (res.status == Status.SUCCESS) {
+                binding.checkBoxPush.isChecked = res.data?.first ?: false
+                binding.checkBoxTcp.isChecked = res.data?.second ?: false
+            }
+        }
         settingsViewModel.checkPushState()
 
         return binding.root
