@@ -58,6 +58,33 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import stubs.servers.TcpServer
 
+/** The holder of the [type] widget in the main screen's grid, laid out as on a phone screen. */
+internal fun gridWidgetHolder(activity: Activity, type: WidgetType): RecyclerView.ViewHolder {
+    var found: RecyclerView.ViewHolder? = null
+    waitUntil(message = "the $type widget") {
+        val recycler = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView) ?: return@waitUntil false
+        val count = recycler.adapter?.itemCount ?: 0
+        found = (0 until count).firstNotNullOfOrNull { position ->
+            recycler.scrollToPosition(position)
+            recycler.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            )
+            recycler.layout(0, 0, 1080, 1920)
+            recycler.findViewHolderForAdapterPosition(position)?.takeIf { holder ->
+                when (holder) {
+                    is WidgetsGridAdapter.MiniViewHolder -> holder.widget?.widgetType
+                    is WidgetsGridAdapter.MaxViewHolder -> holder.widget?.widgetType
+                    is WidgetsGridAdapter.SendImageViewHolder -> holder.widget?.widgetType
+                    else -> null
+                } == type
+            }
+        }
+        found != null
+    }
+    return found!!
+}
+
 /**
  * The actions of the main screen (jobs 14-20) run against the TCP stand-in: the unit is logged in
  * through saved credentials pointing at it, a fix is fed to the location manager, and the services
@@ -110,27 +137,7 @@ abstract class ActionTestBase {
 
     /** Taps the widget of [type] in the main screen's grid. */
     protected fun clickGridWidget(activity: MainActivity, type: WidgetType) {
-        var card: View? = null
-        waitUntil(message = "the $type widget") {
-            val recycler = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView) ?: return@waitUntil false
-            val count = recycler.adapter?.itemCount ?: 0
-            card = (0 until count).firstNotNullOfOrNull { position ->
-                recycler.scrollToPosition(position)
-                recycler.measure(
-                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-                )
-                recycler.layout(0, 0, 1080, 1920)
-                when (val holder = recycler.findViewHolderForAdapterPosition(position)) {
-                    is WidgetsGridAdapter.MiniViewHolder -> holder.binding.itemCard.takeIf { holder.widget?.widgetType == type }
-                    is WidgetsGridAdapter.MaxViewHolder -> holder.binding.itemCard.takeIf { holder.widget?.widgetType == type }
-                    is WidgetsGridAdapter.SendImageViewHolder -> holder.binding.itemCard.takeIf { holder.widget?.widgetType == type }
-                    else -> null
-                }
-            }
-            card != null
-        }
-        card!!.performClick()
+        gridWidgetHolder(activity, type).itemView.findViewById<View>(R.id.itemCard).performClick()
     }
 
     /**

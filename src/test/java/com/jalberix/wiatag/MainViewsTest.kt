@@ -1,10 +1,15 @@
 package com.jalberix.wiatag
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
@@ -12,9 +17,15 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.jalberix.wiatag.data.prefs.Preferences
 import com.jalberix.wiatag.presentation.screens.main.MainFragment
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
+import com.jalberix.wiatag.presentation.screens.main.widgetsgrid.WidgetsGridAdapter
 import com.jalberix.wiatag.presentation.screens.main.map.LayerFragmentDialog
 import com.jalberix.wiatag.presentation.screens.main.map.MapFragment
+import com.jalberix.wiatag.presentation.views.ToastPermissionView
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,5 +88,47 @@ class MainViewsTest {
         waitUntil(message = "the map view again") { fragment.innerDestination() == R.id.widgets_map_fragment }
         val newMap = fragment.mapFragment().map()
         waitUntil(message = "the kept layer") { newMap.mapType == GoogleMap.MAP_TYPE_SATELLITE }
+    }
+
+    private fun sendPositionCard(fragment: MainFragment) =
+        gridWidgetHolder(fragment.requireActivity(), WidgetType.SEND_POSITION) as WidgetsGridAdapter.MiniViewHolder
+
+    /** Job 13: after location was asked and denied, the widget's attention icon shows a toast that asks again. */
+    @Test
+    fun theAttentionIconShowsAPermissionToastThatAsksAgain() {
+        val rig = MainScreenRig(grantPermissions = false)
+        resetCarriedOverState(rig.app)
+        val fragment = rig.start()
+        val activity = rig.activity.get()
+        val location = Manifest.permission.ACCESS_FINE_LOCATION
+
+        // Sending the position asks for location the first time; the user denies it, but may be asked again.
+        sendPositionCard(fragment).binding.itemCard.performClick()
+        waitUntil(message = "the first request") { shadowOf(activity).lastRequestedPermission != null }
+        val first = shadowOf(activity).lastRequestedPermission!!
+        assertArrayEquals(arrayOf(location), first.requestedPermissions)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(location, true)
+        activity.onRequestPermissionsResult(first.requestCode, first.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        // The widget now shows its attention icon; tapping it shows the toast naming location.
+        val alerts = fragment.requireView().findViewById<ViewGroup>(R.id.alertsWarning)
+        waitUntil(message = "the attention icon") { sendPositionCard(fragment).binding.attentionView.visibility == View.VISIBLE }
+        sendPositionCard(fragment).binding.attentionView.performClick()
+        // Tasks are run one at a time, a bounded number, so a click that keeps re-posting itself
+        // fails here instead of keeping the main looper busy for ever.
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (!looper.isIdle && tasks++ < 100) looper.runOneTask()
+        assertTrue("the main looper settles", looper.isIdle)
+        val toast = alerts.getChildAt(0) as ToastPermissionView
+        assertEquals(activity.getString(R.string.request_permission).format(activity.getString(R.string.location)),
+            toast.findViewById<TextView>(R.id.label).text.toString())
+
+        // Its access button asks for location again.
+        toast.findViewById<View>(R.id.accessTv).performClick()
+        val again = shadowOf(activity).lastRequestedPermission!!
+        assertNotSame(first, again)
+        assertArrayEquals(arrayOf(location), again.requestedPermissions)
     }
 }

@@ -679,8 +679,10 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
         actionsViewModel.attentionClick.observe(viewLifecycleOwner) {
             // The click is reset to an UNDEFINED widget before it is handled. A re-delivered value
-            // then falls into the else branch instead of showing the toast again.
-            actionsViewModel.setAttentionClick(WidgetModel(WidgetModel.Companion.WidgetType.UNDEFINED), true)
+            // then falls into the else branch instead of showing the toast again; the reset itself
+            // is not reset again, or every delivery would post the next one.
+            if (it.first.widgetType != WidgetModel.Companion.WidgetType.UNDEFINED)
+                actionsViewModel.setAttentionClick(WidgetModel(WidgetModel.Companion.WidgetType.UNDEFINED), true)
             when (it.first.widgetType) {
                 WidgetModel.Companion.WidgetType.SEND_SOS -> {
                     if (it.first.emergencyNumber.isNullOrEmpty()) {
