@@ -172,6 +172,17 @@ public class RemoteCommandsTest {
         assertFalse(echoed.get("canTurnOffService").getAsBoolean());
     }
 
+    /** Job 40: a config request is answered with the stored config. */
+    @Test
+    public void configRequestIsAnsweredWithTheStoredConfig() throws Exception {
+        Config config = app.preferences.getConfig(app);
+        config.setTm(1700000123L);
+        app.preferences.setConfig(app, config);
+        assertTrue(server.sendCommand(UNIT_ID, new JSONObject().put("f", 14).put("id", "cfg-2").toString()));
+
+        assertEquals(1700000123L, echoedConfig(server).get("tm").getAsLong());
+    }
+
     /** Job 41: torch on and off reach the camera's torch. */
     @Test
     public void torchOnAndOff() {

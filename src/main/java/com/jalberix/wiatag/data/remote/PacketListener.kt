@@ -39,6 +39,8 @@ import com.jalberix.wiatagkit.ChatMessage
 import com.jalberix.wiatagkit.MessageListener
 import com.jalberix.wiatagkit.MessageManager
 import java.util.Date
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
@@ -246,8 +248,12 @@ class PacketListener(
         }
     }
 
+    /**
+     * Answered the way an applied config is: the stored config goes back to the server.
+     */
     override fun remoteConfigRequest(messageId: String) {
-
+        wiaTagLogger.log("command received: config request")
+        GlobalScope.launch { (context.applicationContext as MainApplication).wiaTagRepository.sendConfig() }
     }
 
     /**
