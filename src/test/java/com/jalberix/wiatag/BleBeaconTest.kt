@@ -89,6 +89,9 @@ class BleBeaconTest {
         waitUntil(5_000, "the scan started") { scans().size == 1 }
         see("AA:BB:CC:DD:EE:FF")
         assertNotNull("the beacon state sent", bg.nextStart(SendBleService::class.java))
+        // The switched id outlives the scan: a tracking (re)start scans for it again.
+        app.restartBle()
+        assertEquals(1, scans().size)
 
         assertTrue(server.sendCommand(BG_UNIT_ID, """{"f":1,"id":"b-2","s":"bleid:"}"""))
         waitUntil(5_000, "the scan stopped") { scans().isEmpty() }
