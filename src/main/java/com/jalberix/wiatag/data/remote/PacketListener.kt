@@ -39,9 +39,9 @@ import com.jalberix.wiatagkit.ChatMessage
 import com.jalberix.wiatagkit.MessageListener
 import com.jalberix.wiatagkit.MessageManager
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import java.util.Locale
 
 /**
  * Receives server commands and chat messages from the wiatagkit MessageManager. Every handler
