@@ -164,12 +164,11 @@ class MainApplication : Hilt_MainApplication() {
     }
 
     /**
-     * Scans for the beacon whose address, without ':' and lower-cased, equals id, and keeps id for
-     * later restarts. An empty id only stops the scan.
+     * Scans for the beacon whose address, without ':' and lower-cased, equals id. An empty id
+     * only stops the scan.
      */
     fun restartBle(id: String) {
         stopBle()
-        preferences.setBleUUID(id)
         if (id.isEmpty()) return
 
         val scanner = (getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)

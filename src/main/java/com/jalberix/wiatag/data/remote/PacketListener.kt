@@ -199,6 +199,8 @@ class PacketListener(
                         .remove("key_ble_status")
                         .commit()
                 }
+                // Stored, as a config's id is, so tracking restarts scan for it again.
+                preferences.setBleUUID(id)
                 (context.applicationContext as MainApplication).restartBle(id)
                 eventObservable.notify(Event.BLE_CONFIG_CHANGED)
                 wiaTagLogger.log("ble command: id = $id")
