@@ -5,8 +5,12 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.MessageType
+import com.jalberix.wiatag.data.models.DaysOfWeek
+import com.jalberix.wiatag.data.models.Interval
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.migration.OldPreferences
+import com.jalberix.wiatag.migration.ScheduleEntity
+import com.jalberix.wiatag.migration.StatusEntity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -64,6 +68,10 @@ class OldAppMigrationTest {
         OldPreferences.saveString(app, OldPreferences.KEY_USE_ADMIN_PASSWORD, "true")
         OldPreferences.saveString(app, OldPreferences.KEY_ADMIN_CAN_TURN_OFF_SERVICE, "false")
         OldPreferences.saveString(app, OldPreferences.KEY_WORK_IN_ROAMING, "true")
+        OldPreferences.saveStatuses(app, listOf(StatusEntity("Shift", "shift", listOf("on duty", "off duty"), 1_000L)))
+        OldPreferences.saveString(app, OldPreferences.KEY_CHAT_IS_ENABLED, "false")
+        OldPreferences.saveSchedules(app, listOf(ScheduleEntity("08:30-17:00", 0b0000101, 1_000L))) // Monday and Wednesday
+        OldPreferences.saveString(app, OldPreferences.KEY_SCHEDULE, "true")
         writeOldBlackBox()
         val preferences = app.preferences
         val dao = AppDatabase.getAppDatabase(app)
@@ -75,7 +83,7 @@ class OldAppMigrationTest {
 
         assertEquals(Credentials("777001", "old-pw", "127.0.0.1", tcp.tcpPort()), preferences.getCredentials())
         val blackBox = dao.locationsDao().getAllMessages().filterNot { it.id in storedBefore }
-        assertEquals(listOf(MessageType.LOCATION_MESSAGE.value to 53.90, MessageType.SOS_MESSAGE.value to 53.91),
+        assertEquals(listOf(MessageType.SOS_MESSAGE.value to 53.91, MessageType.LOCATION_MESSAGE.value to 53.90),
             blackBox.map { it.type to it.latitude })
         val chat = dao.chatDao().getAllMessages().filterNot { it.id in chatBefore }
         assertEquals(listOf(Triple(2_500L, 1, "hi there"), Triple(2_000L, 0, null), Triple(1_500L, 0, "hello")),
@@ -87,7 +95,16 @@ class OldAppMigrationTest {
                 tcp.messages().any { it.contains("config.cfg") && it.contains("\"canTurnOffService\":false") }
         }
         assertEquals(listOf("777001"), tcp.sessionUnitIds())
-        assertEquals(true, preferences.getConfig(app).sendDataInRoaming)
+        val config = preferences.getConfig(app)
+        assertEquals(true, config.sendDataInRoaming)
+        // The status set keeps its parameter, chat stays off, and the schedule comes over switched on
+        val widgets = config.widgetsList!!.widgets!!
+        assertEquals("shift", widgets.statuses!!.statusSets!!["available"]!!.paramName)
+        assertEquals(listOf("on duty", "off duty"), widgets.statuses!!.statusSets!!["available"]!!.values)
+        assertEquals(false, widgets.chat!!.isEnabled)
+        assertEquals(true, config.schedule!!.scheduleIsOn)
+        assertEquals(mapOf(DaysOfWeek.MONDAY to listOf(Interval(30_600, 61_200)), DaysOfWeek.WEDNESDAY to listOf(Interval(30_600, 61_200))),
+            config.schedule!!.schedules)
         assertFalse(preferences.isMigrationNeeded())
 
         // A second start migrates nothing again

@@ -476,7 +476,7 @@ class MigrationHelper {
         }
 
         //chat
-        val enableChat = oldConfigJo.checkBoolean("KEY_CHAT_IS_ENABLED")
+        val enableChat = oldConfigJo.checkBoolean("chat_on")
         if (enableChat != null) {
             currentConfig.widgetsList!!.widgets!!.chat!!.isEnabled = enableChat
             val photoQuality = oldConfigJo.checkInt("photo_quality")

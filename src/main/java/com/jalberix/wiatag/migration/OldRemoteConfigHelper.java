@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.jalberix.wiatag.OldUtils;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -347,6 +349,7 @@ public class OldRemoteConfigHelper {
                     .put("chat_on", getBooleanPref(context, "KEY_CHAT_IS_ENABLED"))
                     .put("can_turn_off_service", getBooleanPref(context, "can_turn_off_service"))
                     .put("statuses", getStatuses(context))
+                    .put("schedules", getSchedules(context))
                     .toString();
         } catch (Exception e) {
             // getStackTrace only returns the trace and does not print it.
@@ -386,6 +389,37 @@ public class OldRemoteConfigHelper {
         }
 
         return statusesJson;
+    }
+
+    /**
+     * In the form OldPreferences.readSchedules(String) parses: "from-to" is split into time_from
+     * and time_to, and week-day bits 0 to 6 become the 1-based week_days.
+     */
+    private static JSONArray getSchedules(Context context) {
+        List<ScheduleEntity> schedules = OldPreferences.readSchedules(context);
+
+        JSONArray schedulesJson = new JSONArray();
+        for (ScheduleEntity schedule : schedules) {
+            try {
+                String[] times = schedule.getTime().split("-");
+                JSONArray weekDaysJson = new JSONArray();
+                for (int j = 0; j < 7; j++) {
+                    if (OldUtils.isBitSet(schedule.getWeekDays(), j)) {
+                        weekDaysJson.put(j + 1);
+                    }
+                }
+                JSONObject scheduleJson = new JSONObject()
+                        .put("time_from", times[0])
+                        .put("time_to", times[1])
+                        .put("week_days", weekDaysJson);
+
+                schedulesJson.put(scheduleJson);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return schedulesJson;
     }
 
     public static String getStringPref(Context context, String pref) {

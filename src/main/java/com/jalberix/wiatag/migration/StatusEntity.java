@@ -13,7 +13,7 @@ public class StatusEntity {
     @SerializedName(value = "name", alternate = "a")
     private String name;
 
-    @SerializedName(value = "nameParameter", alternate = "b")
+    @SerializedName(value = "nameParameter", alternate = {"b", "paramName"})
     private String nameParameter;
 
     private boolean isSendIndex = false;
