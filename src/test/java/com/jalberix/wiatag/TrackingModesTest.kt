@@ -178,12 +178,12 @@ class TrackingModesTest {
         bg.feed(52.20, 21.20, 120f) // above the 50 m accuracy limit of standard mode
         bg.feed(52.30, 21.30, 8f)
         waitUntil(5_000, "both accurate fixes kept in Room") { bg.storedLocations().size == 2 }
-        assertEquals(listOf(52.10, 52.30), bg.storedLocations().map { it.latitude })
+        assertEquals("newest first", listOf(52.30, 52.10), bg.storedLocations().map { it.latitude })
 
         val server = bg.startServer(port)
         bg.feed(52.40, 21.40, 5f)
         waitUntil(5_000, "the kept fixes sent") { server.positions().size >= 3 }
-        assertEquals(listOf(52.10, 52.30, 52.40), rounded(server.positions()))
+        assertEquals(listOf(52.30, 52.10, 52.40), rounded(server.positions()))
         val sent = server.messages.filter { it.latitude != null }
         assertTrue(sent.all { it.inBatch && it.unitId == BG_UNIT_ID })
         waitUntil(5_000, "the black box emptied") { bg.locationsDao().getMessagesCount() == 0L }

@@ -170,8 +170,8 @@ class WiaTagRepositoryImpl(
     }
 
     /**
-     * Sends what Room holds, oldest first, in batches; each batch that the server took is deleted.
-     * A failing batch stops the run and stays stored.
+     * Sends what Room holds, in the DAO's order (newest first), in batches; each batch that the
+     * server took is deleted. A failing batch stops the run and stays stored.
      */
     override suspend fun unloadUnsentMessages(): Result<*> = unloadMutex.withLock {
         configureKit()

@@ -39,7 +39,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(17) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`type` INTEGER, `textValue` TEXT, `intValue` INTEGER, `paramName` TEXT, `paramsInJson` TEXT, `imagePath` TEXT, `isNeedToResize` INTEGER, `status` TEXT, `statusId` INTEGER, `latitude` REAL, `longitude` REAL, `altitude` REAL, `speed` REAL, `time` INTEGER, `horizontalAccuracy` REAL, `satellites` INTEGER, `bearing` INTEGER, `lbs_mcc` INTEGER, `lbs_mnc` INTEGER, `lbs_cid` INTEGER, `lbs_lac` INTEGER, `batteryLevel` INTEGER, `isBeaconAvailable` INTEGER, `isSent` INTEGER NOT NULL, `isMockLocation` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `events` (`type` INTEGER, `textValue` TEXT, `intValue` INTEGER, `paramName` TEXT, `paramsInJson` TEXT, `imagePath` TEXT, `isNeedToResize` INTEGER, `status` TEXT, `statusId` INTEGER, `latitude` REAL, `longitude` REAL, `altitude` REAL, `speed` REAL, `time` INTEGER, `horizontalAccuracy` REAL, `satellites` INTEGER, `bearing` INTEGER, `lbs_mcc` INTEGER, `lbs_mnc` INTEGER, `lbs_cid` INTEGER, `lbs_lac` INTEGER, `batteryLevel` INTEGER, `isBeaconAvailable` INTEGER, `isSent` INTEGER NOT NULL, `isMockLocation` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `chatmessages` (`deviceid` INTEGER, `direction` INTEGER, `time` INTEGER, `message` TEXT, `attachment` TEXT, `attachmenttype` INTEGER, `state` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `logs` (`type` INTEGER, `message` TEXT NOT NULL, `time` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -48,7 +48,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `messages`");
+        _db.execSQL("DROP TABLE IF EXISTS `events`");
         _db.execSQL("DROP TABLE IF EXISTS `chatmessages`");
         _db.execSQL("DROP TABLE IF EXISTS `logs`");
         if (mCallbacks != null) {
@@ -89,41 +89,41 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsMessages = new HashMap<String, TableInfo.Column>(26);
-        _columnsMessages.put("type", new TableInfo.Column("type", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("textValue", new TableInfo.Column("textValue", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("intValue", new TableInfo.Column("intValue", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("paramName", new TableInfo.Column("paramName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("paramsInJson", new TableInfo.Column("paramsInJson", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("imagePath", new TableInfo.Column("imagePath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("isNeedToResize", new TableInfo.Column("isNeedToResize", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("statusId", new TableInfo.Column("statusId", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("latitude", new TableInfo.Column("latitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("longitude", new TableInfo.Column("longitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("altitude", new TableInfo.Column("altitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("speed", new TableInfo.Column("speed", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("horizontalAccuracy", new TableInfo.Column("horizontalAccuracy", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("satellites", new TableInfo.Column("satellites", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("bearing", new TableInfo.Column("bearing", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("lbs_mcc", new TableInfo.Column("lbs_mcc", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("lbs_mnc", new TableInfo.Column("lbs_mnc", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("lbs_cid", new TableInfo.Column("lbs_cid", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("lbs_lac", new TableInfo.Column("lbs_lac", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("batteryLevel", new TableInfo.Column("batteryLevel", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("isBeaconAvailable", new TableInfo.Column("isBeaconAvailable", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("isSent", new TableInfo.Column("isSent", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("isMockLocation", new TableInfo.Column("isMockLocation", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMessages.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysMessages = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesMessages = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoMessages = new TableInfo("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages);
-        final TableInfo _existingMessages = TableInfo.read(_db, "messages");
-        if (! _infoMessages.equals(_existingMessages)) {
-          return new RoomOpenHelper.ValidationResult(false, "messages(" + "com.jalberix.wiatag.data.db.MessageEntity).\n"
-                  + " Expected:\n" + _infoMessages + "\n"
-                  + " Found:\n" + _existingMessages);
+        final HashMap<String, TableInfo.Column> _columnsEvents = new HashMap<String, TableInfo.Column>(26);
+        _columnsEvents.put("type", new TableInfo.Column("type", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("textValue", new TableInfo.Column("textValue", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("intValue", new TableInfo.Column("intValue", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("paramName", new TableInfo.Column("paramName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("paramsInJson", new TableInfo.Column("paramsInJson", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("imagePath", new TableInfo.Column("imagePath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("isNeedToResize", new TableInfo.Column("isNeedToResize", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("statusId", new TableInfo.Column("statusId", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("latitude", new TableInfo.Column("latitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("longitude", new TableInfo.Column("longitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("altitude", new TableInfo.Column("altitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("speed", new TableInfo.Column("speed", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("horizontalAccuracy", new TableInfo.Column("horizontalAccuracy", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("satellites", new TableInfo.Column("satellites", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("bearing", new TableInfo.Column("bearing", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("lbs_mcc", new TableInfo.Column("lbs_mcc", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("lbs_mnc", new TableInfo.Column("lbs_mnc", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("lbs_cid", new TableInfo.Column("lbs_cid", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("lbs_lac", new TableInfo.Column("lbs_lac", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("batteryLevel", new TableInfo.Column("batteryLevel", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("isBeaconAvailable", new TableInfo.Column("isBeaconAvailable", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("isSent", new TableInfo.Column("isSent", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("isMockLocation", new TableInfo.Column("isMockLocation", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEvents.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEvents = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
+        final TableInfo _existingEvents = TableInfo.read(_db, "events");
+        if (! _infoEvents.equals(_existingEvents)) {
+          return new RoomOpenHelper.ValidationResult(false, "events(" + "com.jalberix.wiatag.data.db.MessageEntity).\n"
+                  + " Expected:\n" + _infoEvents + "\n"
+                  + " Found:\n" + _existingEvents);
         }
         final HashMap<String, TableInfo.Column> _columnsChatmessages = new HashMap<String, TableInfo.Column>(8);
         _columnsChatmessages.put("deviceid", new TableInfo.Column("deviceid", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -172,7 +172,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","chatmessages","logs");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "events","chatmessages","logs");
   }
 
   @Override
@@ -181,7 +181,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `messages`");
+      _db.execSQL("DELETE FROM `events`");
       _db.execSQL("DELETE FROM `chatmessages`");
       _db.execSQL("DELETE FROM `logs`");
       super.setTransactionSuccessful();

@@ -34,7 +34,7 @@ public final class LocationsDao_Impl extends LocationsDao {
         // INSERT OR ABORT makes a conflicting id fail the whole statement instead of replacing the
         // row. nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a fresh rowid. An entity
         // whose id was never set gets a new key, while a nonzero id is inserted as given.
-        return "INSERT OR ABORT INTO `messages` (`type`,`textValue`,`intValue`,`paramName`,`paramsInJson`,`imagePath`,`isNeedToResize`,`status`,`statusId`,`latitude`,`longitude`,`altitude`,`speed`,`time`,`horizontalAccuracy`,`satellites`,`bearing`,`lbs_mcc`,`lbs_mnc`,`lbs_cid`,`lbs_lac`,`batteryLevel`,`isBeaconAvailable`,`isSent`,`isMockLocation`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+        return "INSERT OR ABORT INTO `events` (`type`,`textValue`,`intValue`,`paramName`,`paramsInJson`,`imagePath`,`isNeedToResize`,`status`,`statusId`,`latitude`,`longitude`,`altitude`,`speed`,`time`,`horizontalAccuracy`,`satellites`,`bearing`,`lbs_mcc`,`lbs_mnc`,`lbs_cid`,`lbs_lac`,`batteryLevel`,`isBeaconAvailable`,`isSent`,`isMockLocation`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -176,14 +176,14 @@ public final class LocationsDao_Impl extends LocationsDao {
       @Override
       public String createQuery() {
         // The statement has no WHERE clause, so every row in the table gets the same isSent flag.
-        final String _query = "UPDATE messages SET isSent = ?";
+        final String _query = "UPDATE events SET isSent= ? ";
         return _query;
       }
     };
     this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM messages";
+        final String _query = "DELETE FROM events";
         return _query;
       }
     };
@@ -203,11 +203,11 @@ public final class LocationsDao_Impl extends LocationsDao {
   }
 
   @Override
-  public void setAllSent(final boolean sent) {
+  public void setAllSent(final boolean isSent) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetAllSent.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, sent ? 1 : 0);
+    _stmt.bindLong(_argIndex, isSent ? 1 : 0);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -234,10 +234,11 @@ public final class LocationsDao_Impl extends LocationsDao {
 
   @Override
   public LiveData<List<MessageEntity>> getMessagesLiveData() {
-    // Rows come oldest first by id, at most 1000 of them.
-    final String _sql = "SELECT `messages`.`type` AS `type`, `messages`.`textValue` AS `textValue`, `messages`.`intValue` AS `intValue`, `messages`.`paramName` AS `paramName`, `messages`.`paramsInJson` AS `paramsInJson`, `messages`.`imagePath` AS `imagePath`, `messages`.`isNeedToResize` AS `isNeedToResize`, `messages`.`status` AS `status`, `messages`.`statusId` AS `statusId`, `messages`.`latitude` AS `latitude`, `messages`.`longitude` AS `longitude`, `messages`.`altitude` AS `altitude`, `messages`.`speed` AS `speed`, `messages`.`time` AS `time`, `messages`.`horizontalAccuracy` AS `horizontalAccuracy`, `messages`.`satellites` AS `satellites`, `messages`.`bearing` AS `bearing`, `messages`.`lbs_mcc` AS `lbs_mcc`, `messages`.`lbs_mnc` AS `lbs_mnc`, `messages`.`lbs_cid` AS `lbs_cid`, `messages`.`lbs_lac` AS `lbs_lac`, `messages`.`batteryLevel` AS `batteryLevel`, `messages`.`isBeaconAvailable` AS `isBeaconAvailable`, `messages`.`isSent` AS `isSent`, `messages`.`isMockLocation` AS `isMockLocation`, `messages`.`id` AS `id` FROM messages ORDER BY id limit 1000";
+    // Rows come newest first by time. Rows with a NULL time sort last, because SQLite sorts NULL
+    // lowest.
+    final String _sql = "SELECT `events`.`type` AS `type`, `events`.`textValue` AS `textValue`, `events`.`intValue` AS `intValue`, `events`.`paramName` AS `paramName`, `events`.`paramsInJson` AS `paramsInJson`, `events`.`imagePath` AS `imagePath`, `events`.`isNeedToResize` AS `isNeedToResize`, `events`.`status` AS `status`, `events`.`statusId` AS `statusId`, `events`.`latitude` AS `latitude`, `events`.`longitude` AS `longitude`, `events`.`altitude` AS `altitude`, `events`.`speed` AS `speed`, `events`.`time` AS `time`, `events`.`horizontalAccuracy` AS `horizontalAccuracy`, `events`.`satellites` AS `satellites`, `events`.`bearing` AS `bearing`, `events`.`lbs_mcc` AS `lbs_mcc`, `events`.`lbs_mnc` AS `lbs_mnc`, `events`.`lbs_cid` AS `lbs_cid`, `events`.`lbs_lac` AS `lbs_lac`, `events`.`batteryLevel` AS `batteryLevel`, `events`.`isBeaconAvailable` AS `isBeaconAvailable`, `events`.`isSent` AS `isSent`, `events`.`isMockLocation` AS `isMockLocation`, `events`.`id` AS `id` FROM events ORDER BY time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"messages"}, false, new Callable<List<MessageEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"events"}, false, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
         // Columns are read by fixed position 0 to 25, matching the select list order. That order
@@ -420,7 +421,7 @@ public final class LocationsDao_Impl extends LocationsDao {
 
   @Override
   public List<MessageEntity> getAllMessages() {
-    final String _sql = "SELECT `messages`.`type` AS `type`, `messages`.`textValue` AS `textValue`, `messages`.`intValue` AS `intValue`, `messages`.`paramName` AS `paramName`, `messages`.`paramsInJson` AS `paramsInJson`, `messages`.`imagePath` AS `imagePath`, `messages`.`isNeedToResize` AS `isNeedToResize`, `messages`.`status` AS `status`, `messages`.`statusId` AS `statusId`, `messages`.`latitude` AS `latitude`, `messages`.`longitude` AS `longitude`, `messages`.`altitude` AS `altitude`, `messages`.`speed` AS `speed`, `messages`.`time` AS `time`, `messages`.`horizontalAccuracy` AS `horizontalAccuracy`, `messages`.`satellites` AS `satellites`, `messages`.`bearing` AS `bearing`, `messages`.`lbs_mcc` AS `lbs_mcc`, `messages`.`lbs_mnc` AS `lbs_mnc`, `messages`.`lbs_cid` AS `lbs_cid`, `messages`.`lbs_lac` AS `lbs_lac`, `messages`.`batteryLevel` AS `batteryLevel`, `messages`.`isBeaconAvailable` AS `isBeaconAvailable`, `messages`.`isSent` AS `isSent`, `messages`.`isMockLocation` AS `isMockLocation`, `messages`.`id` AS `id` FROM messages ORDER BY id limit 1000";
+    final String _sql = "SELECT `events`.`type` AS `type`, `events`.`textValue` AS `textValue`, `events`.`intValue` AS `intValue`, `events`.`paramName` AS `paramName`, `events`.`paramsInJson` AS `paramsInJson`, `events`.`imagePath` AS `imagePath`, `events`.`isNeedToResize` AS `isNeedToResize`, `events`.`status` AS `status`, `events`.`statusId` AS `statusId`, `events`.`latitude` AS `latitude`, `events`.`longitude` AS `longitude`, `events`.`altitude` AS `altitude`, `events`.`speed` AS `speed`, `events`.`time` AS `time`, `events`.`horizontalAccuracy` AS `horizontalAccuracy`, `events`.`satellites` AS `satellites`, `events`.`bearing` AS `bearing`, `events`.`lbs_mcc` AS `lbs_mcc`, `events`.`lbs_mnc` AS `lbs_mnc`, `events`.`lbs_cid` AS `lbs_cid`, `events`.`lbs_lac` AS `lbs_lac`, `events`.`batteryLevel` AS `batteryLevel`, `events`.`isBeaconAvailable` AS `isBeaconAvailable`, `events`.`isSent` AS `isSent`, `events`.`isMockLocation` AS `isMockLocation`, `events`.`id` AS `id` FROM events ORDER BY time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -589,7 +590,7 @@ public final class LocationsDao_Impl extends LocationsDao {
   public long getMessagesCount() {
     // COUNT(*) always yields one row. The fallback to 0 only covers a cursor that unexpectedly has
     // no row.
-    final String _sql = "SELECT count(*) FROM messages";
+    final String _sql = "SELECT COUNT(*) FROM events";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -611,7 +612,7 @@ public final class LocationsDao_Impl extends LocationsDao {
   public void deleteMessages(final List<Long> idList) {
     __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM messages where id in (");
+    _stringBuilder.append("DELETE FROM events where id in (");
     final int _inputSize = idList.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");

@@ -29,9 +29,9 @@ public final class LogsDao_Impl extends LogsDao {
     this.__insertionAdapterOfLogEntity = new EntityInsertionAdapter<LogEntity>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR ABORT fails on an existing row with the same id. With nullif, id 0 becomes
+        // INSERT OR REPLACE overwrites an existing row with the same id. With nullif, id 0 becomes
         // NULL, so an unsaved log always gets a new row.
-        return "INSERT OR ABORT INTO `logs` (`type`,`message`,`time`,`id`) VALUES (?,?,?,nullif(?, 0))";
+        return "INSERT OR REPLACE INTO `logs` (`type`,`message`,`time`,`id`) VALUES (?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -60,7 +60,12 @@ public final class LogsDao_Impl extends LogsDao {
     this.__preparedStmtOfClearOlderSevenDays = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM logs where time < (strftime('%s', 'now') - 604800) * 1000";
+        // The cutoff is built as epoch seconds followed by the three millisecond digits of seven
+        // days ago. For example, '1700000000' with '.123' gives '1700000000123', which is epoch
+        // milliseconds as text. Rows whose time is stored in milliseconds are deleted when they
+        // are older than that cutoff. The comparison runs against a text value, so it relies on
+        // SQLite's type affinity for the time column.
+        final String _query = "DELETE FROM logs WHERE time < STRFTIME('%s',DATETIME('now', '-7 day')) || SUBSTR(STRFTIME('%f',DATETIME('now', '-7 day')),4)";
         return _query;
       }
     };
@@ -108,7 +113,7 @@ public final class LogsDao_Impl extends LogsDao {
 
   @Override
   public List<LogEntity> getLogs() {
-    final String _sql = "SELECT `logs`.`type` AS `type`, `logs`.`message` AS `message`, `logs`.`time` AS `time`, `logs`.`id` AS `id` FROM logs ORDER BY time DESC";
+    final String _sql = "SELECT `logs`.`type` AS `type`, `logs`.`message` AS `message`, `logs`.`time` AS `time`, `logs`.`id` AS `id` FROM logs ORDER BY time ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -144,15 +149,15 @@ public final class LogsDao_Impl extends LogsDao {
   }
 
   @Override
-  public List<LogEntity> getLogs(final long from, final long to) {
+  public List<LogEntity> getLogs(final long topTime, final long currentTime) {
     // SELECT * returns columns in table order, so indexes are looked up by name below rather than
     // assumed.
-    final String _sql = "SELECT * FROM logs where time > ? and time < ? ORDER BY time DESC";
+    final String _sql = "SELECT * FROM logs WHERE time < ? AND time > ? ORDER BY time ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, from);
+    _statement.bindLong(_argIndex, currentTime);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, to);
+    _statement.bindLong(_argIndex, topTime);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -8,7 +8,7 @@ import com.jalberix.wiatag.round
  * Room table of queued messages; one row holds any message type, so fields unused by that type
  * stay null.
  */
-@Entity(tableName = "messages")
+@Entity
 data class MessageEntity(
     var type: Int? = MessageType.LOCATION_MESSAGE.value,
 
