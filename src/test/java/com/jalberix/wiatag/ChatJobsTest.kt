@@ -31,6 +31,7 @@ import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -175,10 +176,13 @@ class ChatJobsTest {
             val chat = openChat()
             waitUntil(message = "the message") { "see $link" in shown(chat) }
 
-            // The parse service is internal to the chat library, so it is reached by its name.
+            // The app's start of its parse service (internal to the chat library, so named here) goes,
+            // as on a device, to the service that the manifest declares for it.
+            val intent = ChatSettingsSupport.nextStart(Class.forName("com.jalberix.chat.linkpreview.transport.ParseExecutorService"))
+            val declared = app.packageManager.resolveService(intent, 0)
+            assertNotNull("the parse service declared", declared)
             @Suppress("UNCHECKED_CAST")
-            val parser = Class.forName("com.jalberix.chat.linkpreview.transport.ParseExecutorService") as Class<Service>
-            val intent = ChatSettingsSupport.nextStart(parser)
+            val parser = Class.forName(declared!!.serviceInfo.name) as Class<Service>
             Robolectric.buildService(parser, intent).create().startCommand(0, 1)
 
             waitUntil(message = "the link preview") { "Gate map" in shown(chat) && "127.0.0.1" in shown(chat) }

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -195,7 +197,7 @@ public class LoginJobsTest {
     }
 
     private String loginLink(String unit, String password) {
-        return "https://links.example/login?host=127.0.0.1&port=" + server.getPort()
+        return BuildConfig.ASSOCIATED_DOMAIN + "/login?host=127.0.0.1&port=" + server.getPort()
                 + "&uid=" + Uri.encode(base64(unit)) + "&pass=" + Uri.encode(base64(password));
     }
 
@@ -304,10 +306,14 @@ public class LoginJobsTest {
         assertTrue(server.getSessions().isEmpty());
     }
 
-    /** Job 5: a deep link with the login parameters, given to MainActivity, logs in. */
+    /** Job 5: a deep link of the build's domain with the login parameters goes to MainActivity, which logs in. */
     @Test
     public void aDeepLinkLogsIn() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(loginLink())));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(loginLink())).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("an activity for the link", handler);
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+        start(link);
         awaitMainScreenOnTheServer();
     }
 
