@@ -17,6 +17,7 @@ import com.jalberix.wiatag.presentation.screens.settings.SendLogsFragment
 import com.jalberix.wiatag.presentation.screens.settings.SettingsFragment
 import com.jalberix.wiatag.receivers.ScheduleReceiver
 import com.jalberix.wiatag.services.LocationTrackingService
+import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.After
@@ -62,13 +63,14 @@ class SettingsJobsTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    /** Job 24: unit name, unit ID and the stored push channels are shown; turning the channels off reaches the server. */
+    /** Job 24: unit name, unit ID, app version and the stored push channels are shown; turning the channels off reaches the server. */
     @Test
     fun unitIsShownAndPushChannelsReachTheServer() {
         app.preferences.setWialonUserName("Truck 7")
         val settings = openSettings().second
         waitUntil(message = "the unit name") { settings.binding.userName.text.contains("Truck 7") }
         waitUntil(message = "the unit ID") { settings.binding.uid.text.contains(ChatSettingsSupport.UNIT) }
+        assertEquals(BuildConfig.VERSION_NAME, settings.binding.versionText.text.toString())
         // Login turned both channels on.
         waitUntil(message = "the stored channels") { settings.binding.checkBoxPush.isChecked && settings.binding.checkBoxTcp.isChecked }
 
@@ -80,12 +82,15 @@ class SettingsJobsTest {
         waitUntil(message = "the stored push state") { app.preferences.getPushState() == Pair(false, false) }
     }
 
-    /** Job 25: choosing lite mode saves it and sends the config to the server. */
+    /** Job 25: choosing lite mode checks it alone, saves it and sends the config to the server. */
     @Test
     fun liteModeIsSavedAndSent() {
         val (activity, _) = openSettings()
         val modes = navigateFromSettings(activity, R.id.action_settings_fragment_to_change_mode_fragment, R.id.change_mode_fragment) as ChangeModeFragment
         modes.binding.liteModeCard.performClick()
+        val checked = ContextCompat.getDrawable(activity, R.drawable.rounded_checkbox_checked_blue)!!.constantState
+        assertEquals("lite checked", checked, modes.binding.liteModeCircle.drawable.constantState)
+        assertFalse("standard not checked", modes.binding.standardModeCircle.drawable?.constantState == checked)
         waitUntil(message = "the stored mode") { app.preferences.getConfig(app).operationMode?.mode == 1 }
         waitUntil(message = "the config on the server") {
             (server.param("config.cfg") as? ByteArray)?.let { String(it).contains("\"mode\":1") } == true

@@ -176,12 +176,14 @@ class ChangeModeFragment : BaseActionsFragment() {
         cardView.setStrokeColor(
             ContextCompat.getColorStateList(requireContext(), R.color.system_blue)
         )
-        // All three circles get the checked icon here, not only the circle of the card passed in.
+        // Only the circle of the card passed in gets the checked icon.
         setCheckedIcon(
             listOf(
-                binding.liteModeCircle,
-                binding.standardModeCircle,
-                binding.customModeCircle
+                when (cardView) {
+                    binding.liteModeCard -> binding.liteModeCircle
+                    binding.standardModeCard -> binding.standardModeCircle
+                    else -> binding.customModeCircle
+                }
             )
         )
         cardView.invalidate()
