@@ -59,12 +59,9 @@ public class Packet {
     public static final int MAX_PAYLOAD_LENGTH = 16 * 1024 * 1024;
 
     public static final byte TYPE_LOGIN = 1;
-    public static final byte TYPE_MESSAGE = 2;
     public static final byte TYPE_BATCH = 3;
     public static final byte TYPE_SESSION = 4;
     public static final byte TYPE_COMMAND = 5;
-    public static final byte TYPE_LOGIN_EXTENDED = 7;
-    public static final byte TYPE_STATUS = 9;
 
     public static final byte CHANNEL_COMMANDS = 1;
     public static final byte CHANNEL_CHAT = 2;

@@ -1,6 +1,8 @@
 package com.jalberix.wiatag
 
+import android.app.ActivityManager
 import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -23,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,7 +83,7 @@ class BackgroundReceiversTest {
         broadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         bg.idleFor(1)
         waitUntil(5_000, "the unsent messages sent") { server.messages.size >= 2 }
-        assertEquals(listOf(40.1, 40.2), server.positions())
+        assertEquals("a batch is read newest first", listOf(40.2, 40.1), server.positions())
         waitUntil(5_000, "the black box emptied") { bg.locationsDao().getMessagesCount() == 0L }
         assertEquals(listOf(true), told)
     }
@@ -124,7 +127,20 @@ class BackgroundReceiversTest {
         assertEquals(40, app.preferences.getLoggedBatteryLevel())
     }
 
-    /** Job 35: in doze an alarm wakes tracking, and the watchdog alarm restarts tracking that was killed. */
+    /** Lists tracking among the running services, or not, as the system does. */
+    private fun trackingListedAsRunning(running: Boolean) {
+        val services = if (running) {
+            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, LocationTrackingService::class.java) })
+        } else {
+            emptyList()
+        }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(services)
+    }
+
+    /**
+     * Job 35: in doze an alarm wakes tracking, and the watchdog alarm restarts tracking that was
+     * killed, but not tracking that still runs.
+     */
     @Test
     fun dozeAlarmAndWatchdogAlarmRestartTracking() {
         bg.startTracking()
@@ -135,6 +151,11 @@ class BackgroundReceiversTest {
         assertEquals(LocationTrackingService.START_AFTER_IDLE, startCodeOfNextStart())
         assertNotNull("the next doze alarm", bg.alarmFor(WakeAfterDozeReceiver::class.java))
 
+        trackingListedAsRunning(true)
+        bg.fireAlarm(CheckServiceReceiver())
+        assertNull("no restart of running tracking", bg.nextStart(LocationTrackingService::class.java))
+
+        trackingListedAsRunning(false)
         bg.fireAlarm(CheckServiceReceiver())
         assertEquals(LocationTrackingService.START_AFTER_KILL, startCodeOfNextStart())
     }

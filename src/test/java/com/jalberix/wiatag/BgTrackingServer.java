@@ -9,7 +9,7 @@ import stubs.servers.TcpServer;
 
 /**
  * The stand-in tracking server as the background-tracking tests (jobs 30 to 37) see it: the
- * messages it received, in plain Java types, so that the Kotlin tests need no stubs.servers types.
+ * messages it received, in plain Java types.
  */
 public class BgTrackingServer {
 

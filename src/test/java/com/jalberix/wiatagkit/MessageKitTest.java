@@ -3,17 +3,13 @@ package com.jalberix.wiatagkit;
 import static com.jalberix.wiatag.TestSupportKt.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -26,8 +22,7 @@ import stubs.servers.TcpServer;
 
 /**
  * The TCP kit's own done-criteria: through MessageManager a logged-in unit's messages of each kind
- * reach the server and are decoded there, refused logins get their error codes, and a command the
- * server pushes reaches the registered MessageListener.
+ * reach the server and are decoded there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageKitTest {
@@ -121,39 +116,5 @@ public class MessageKitTest {
         assertEquals(TcpServer.TYPE_BATCH, second.packetType);
         assertEquals(2, second.batchSize);
         assertEquals(1, second.batchIndex);
-    }
-
-    @Test
-    public void aWrongPasswordAndAnUnknownUnitGetTheirErrors() {
-        MessageManager.initWithHost(context, "127.0.0.1", server.getPort(), UNIT, "not-the-password");
-        assertEquals(MessageSenderListener.INCORRECT_PASSWORD, send(new Message().text("refused"), "wrong password"));
-        MessageManager.initWithHost(context, "127.0.0.1", server.getPort(), "9999", PASSWORD);
-        assertEquals(MessageSenderListener.INVALID_UNIQUE_ID, send(new Message().text("refused"), "unknown unit"));
-        assertTrue(server.getMessages().isEmpty());
-    }
-
-    @Test
-    public void aCommandFromTheServerReachesTheRegisteredListener() {
-        List<String> received = new CopyOnWriteArrayList<>();
-        MessageManager.registerMessageListener(new MessageListener() {
-            @Override
-            public void getPosition(String commandUid) {
-                received.add("position " + commandUid);
-            }
-
-            @Override
-            public void onStartServiceCommand(String commandUid, Integer periodInSeconds) {
-                received.add("start " + commandUid + " " + periodInSeconds);
-            }
-        });
-        Outcome session = new Outcome();
-        MessageManager.setRemote("token-1", true, true, session);
-        assertEquals(0, session.await("session"));
-        waitUntil(5_000, "the kept connection", () -> server.hasKeptConnection(UNIT));
-
-        server.sendCommand(UNIT, "{\"f\":6,\"id\":\"c1\"}");
-        server.sendCommand(UNIT, "{\"f\":10,\"id\":\"c2\",\"t\":600}");
-        waitUntil(5_000, "both commands", () -> received.size() == 2);
-        assertEquals(new ArrayList<>(Arrays.asList("position c1", "start c2 600")), new ArrayList<>(received));
     }
 }

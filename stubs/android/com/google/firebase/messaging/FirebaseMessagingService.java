@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (com.google.firebase.messaging).
 // No push server can be had here: a push is an intent started on the service, with action
 // ACTION_MESSAGING_EVENT and the message data as string extras; a new token is an intent with
-// action ACTION_NEW_TOKEN and the token in EXTRA_TOKEN (FirebaseMessaging.setToken makes one).
+// action ACTION_NEW_TOKEN and the token in EXTRA_TOKEN.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps). It draws nothing and fetches
-// no tiles: it keeps its map type, markers, tile overlays, camera, padding and zoom limit, which a
-// test can read (getMarkers and getTileOverlays are the stand-in's own), and reports camera moves
-// to the move-started listener.
+// no tiles: it keeps its map type, markers, camera, padding and zoom limit, which a test can read
+// (getMarkers is the stand-in's own), and reports camera moves to the move-started listener.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -37,7 +36,6 @@ public final class GoogleMap {
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<TileOverlay> tileOverlays = new ArrayList<>();
     private final int[] padding = new int[4];
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
@@ -113,25 +111,17 @@ public final class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        TileOverlay overlay = new TileOverlay(tileOverlays, options);
-        tileOverlays.add(overlay);
-        return overlay;
+        return new TileOverlay();
     }
 
-    /** Removes every marker and overlay. */
+    /** Removes every marker. */
     public void clear() {
         markers.clear();
-        tileOverlays.clear();
     }
 
     /** The markers on the map, oldest first. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(new ArrayList<>(markers));
-    }
-
-    /** The tile overlays on the map, oldest first. */
-    public List<TileOverlay> getTileOverlays() {
-        return Collections.unmodifiableList(new ArrayList<>(tileOverlays));
     }
 
     /** A drag on the map view: the map follows the finger; the first move starts the gesture. */

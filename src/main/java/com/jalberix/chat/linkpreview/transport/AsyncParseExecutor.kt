@@ -46,10 +46,6 @@ class AsyncParseExecutor private constructor(private val context: Context) {
         }
     }
 
-    internal fun removeListener(listener: OnLinkParsedListener) {
-        listeners.remove(listener)
-    }
-
     fun clearListeners() {
         listeners.clear()
     }

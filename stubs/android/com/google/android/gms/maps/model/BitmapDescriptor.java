@@ -1,18 +1,9 @@
 // Stand-in for Google Maps' BitmapDescriptor (com.google.android.gms.maps.model): the image of a
-// marker.
+// marker, which is not kept, as nothing is drawn.
 package com.google.android.gms.maps.model;
-
-import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -46,14 +46,6 @@ class LayersListAdapter(
 
   override fun getItemCount(): Int = layers.size
 
-  /**
-   * Replaces the list wholesale and redraws every row.
-   */
-  fun updateLayers(layers: List<StatusModel>) {
-    this.layers = layers
-    notifyDataSetChanged()
-  }
-
   inner class ViewHolder(
     val binding: ItemStatusBinding,
     onItemClickListener: OnItemClickListener<in StatusModel>
