@@ -59,6 +59,7 @@ class BleBeaconTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The configured beacon is found, then lost once it is unseen for a minute; each state is sent. */
     @Test
     fun theConfiguredBeaconIsScannedForAndItsStateSent() {
         val server = bg.startServer()
@@ -72,6 +73,18 @@ class BleBeaconTest {
         bg.idleFor(11)
         waitUntil(5_000, "the beacon state") { server.messages.any { it.params["ble"] == 1 } }
         assertEquals(1, app.preferences.getBleStatusToSend())
+
+        bg.idleFor(30)
+        assertEquals("seen within the minute", 1, app.preferences.getBleStatusToSend())
+        // The check reads wall-clock time, which the looper's clock doesn't move: the beacon is
+        // made last seen over a minute ago.
+        MainApplication::class.java.getDeclaredField("bleLastSeenTime").apply { isAccessible = true }
+            .setLong(app, System.currentTimeMillis() - 61_000)
+        bg.idleFor(30)
+        assertEquals("unseen for a minute: lost", 0, app.preferences.getBleStatusToSend())
+        bg.runNextStart(SendBleService::class.java)
+        bg.idleFor(11)
+        waitUntil(5_000, "the lost state") { server.messages.any { it.params["ble"] == 0 } }
 
         setBeaconId("")
         assertEquals("scan stopped", 0, scans().size)
