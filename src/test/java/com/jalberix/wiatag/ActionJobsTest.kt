@@ -72,12 +72,7 @@ internal fun gridWidgetHolder(activity: Activity, type: WidgetType): RecyclerVie
             )
             recycler.layout(0, 0, 1080, 1920)
             recycler.findViewHolderForAdapterPosition(position)?.takeIf { holder ->
-                when (holder) {
-                    is WidgetsGridAdapter.MiniViewHolder -> holder.widget?.widgetType
-                    is WidgetsGridAdapter.MaxViewHolder -> holder.widget?.widgetType
-                    is WidgetsGridAdapter.SendImageViewHolder -> holder.widget?.widgetType
-                    else -> null
-                } == type
+                (holder as? WidgetsGridAdapter.CardViewHolder)?.widget?.widgetType == type
             }
         }
         found != null

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -101,12 +102,7 @@ class WidgetsGridAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position == 0) return
         val widget = widgets[position - 1]
-        when (holder) {
-            is MiniViewHolder -> holder.bind(widget)
-            is MaxViewHolder -> holder.bind(widget)
-            is BeaconViewHolder -> holder.bind(widget)
-            is SendImageViewHolder -> holder.bind(widget)
-        }
+        if (holder is CardViewHolder) holder.bind(widget)
     }
 
     fun setIsActionInProgress(type: WidgetModel.Companion.WidgetType, isInProgress: Boolean) {
@@ -185,58 +181,49 @@ class WidgetsGridAdapter(
 
     inner class EmptyViewHolder(val binding: ItemWidgetOnGridMiniEmptyBinding) : RecyclerView.ViewHolder(binding.root)
 
-    inner class MiniViewHolder(val binding: ItemWidgetOnGridMiniBinding) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * A widget card: a tap on it runs the widget's action, a tap on its attention mark asks for
+     * the permission; bind shows the title, icon, attention mark and progress.
+     */
+    open inner class CardViewHolder(
+        root: View,
+        itemCard: View,
+        private val textView: TextView,
+        private val iconImageView: AppCompatImageView,
+        private val attentionView: AppCompatImageView,
+        private val progressLayout: View?
+    ) : RecyclerView.ViewHolder(root) {
         var widget: WidgetModel? = null
 
         init {
-            binding.itemCard.setOnClickListener { onWidgetClick(widget, it) }
-            binding.attentionView.setOnClickListener { view ->
+            itemCard.setOnClickListener { onWidgetClick(widget, it) }
+            attentionView.setOnClickListener { view ->
                 widget?.let { onAttentionClickListener.onItemClick(it, view, 0) }
             }
         }
 
-        fun bind(widget: WidgetModel) {
+        open fun bind(widget: WidgetModel) {
             this.widget = widget
-            binding.textView.text = widget.getTitle(context)
-            bindIcon(widget, binding.iconImageView)
-            bindAttention(widget, binding.attentionView)
-            if (widget.isInProgress) binding.progressLayout.visible() else binding.progressLayout.gone()
+            textView.text = widget.getTitle(context)
+            bindIcon(widget, iconImageView)
+            bindAttention(widget, attentionView)
+            if (widget.isInProgress) progressLayout?.visible() else progressLayout?.gone()
         }
     }
 
-    inner class MaxViewHolder(val binding: ItemWidgetOnGridMaxBinding) : RecyclerView.ViewHolder(binding.root) {
-        var widget: WidgetModel? = null
+    inner class MiniViewHolder(val binding: ItemWidgetOnGridMiniBinding) : CardViewHolder(
+        binding.root, binding.itemCard, binding.textView, binding.iconImageView, binding.attentionView, binding.progressLayout
+    )
 
-        init {
-            binding.itemCard.setOnClickListener { onWidgetClick(widget, it) }
-            binding.attentionView.setOnClickListener { view ->
-                widget?.let { onAttentionClickListener.onItemClick(it, view, 0) }
-            }
-        }
+    inner class MaxViewHolder(val binding: ItemWidgetOnGridMaxBinding) : CardViewHolder(
+        binding.root, binding.itemCard, binding.textView, binding.iconImageView, binding.attentionView, binding.progressLayout
+    )
 
-        fun bind(widget: WidgetModel) {
-            this.widget = widget
-            binding.textView.text = widget.getTitle(context)
-            bindIcon(widget, binding.iconImageView)
-            bindAttention(widget, binding.attentionView)
-            if (widget.isInProgress) binding.progressLayout.visible() else binding.progressLayout.gone()
-        }
-    }
-
-    inner class BeaconViewHolder(val binding: ItemWidgetOnGridBeaconBinding) : RecyclerView.ViewHolder(binding.root) {
-        var widget: WidgetModel? = null
-
-        init {
-            binding.itemCard.setOnClickListener { onWidgetClick(widget, it) }
-            binding.attentionView.setOnClickListener { view ->
-                widget?.let { onAttentionClickListener.onItemClick(it, view, 0) }
-            }
-        }
-
-        fun bind(widget: WidgetModel) {
-            this.widget = widget
-            binding.textView.text = widget.getTitle(context)
-            bindIcon(widget, binding.iconImageView)
+    inner class BeaconViewHolder(val binding: ItemWidgetOnGridBeaconBinding) : CardViewHolder(
+        binding.root, binding.itemCard, binding.textView, binding.iconImageView, binding.attentionView, null
+    ) {
+        override fun bind(widget: WidgetModel) {
+            super.bind(widget)
             // Beacon status: 0 shows red, 1 shows green, anything else gray, as on the map.
             binding.beaconStatusView.imageTintList = ColorStateList.valueOf(
                 context.getColorFromResource(
@@ -251,28 +238,21 @@ class WidgetsGridAdapter(
         }
     }
 
-    inner class SendImageViewHolder(val binding: ItemWidgetOnGridSendImageBinding) : RecyclerView.ViewHolder(binding.root) {
-        var widget: WidgetModel? = null
+    inner class SendImageViewHolder(val binding: ItemWidgetOnGridSendImageBinding) : CardViewHolder(
+        binding.root, binding.itemCard, binding.textView, binding.iconImageView, binding.attentionView, binding.progressLayout
+    ) {
         private val imagesAdapter = ImagesAdapter()
 
         init {
-            binding.itemCard.setOnClickListener { onWidgetClick(widget, it) }
             // The gallery button starts the same image action as a tap on the card.
             binding.chooseFromGalleryButton.setOnClickListener { onWidgetClick(widget, it) }
-            binding.attentionView.setOnClickListener { view ->
-                widget?.let { onAttentionClickListener.onItemClick(it, view, 0) }
-            }
             binding.sendImageRecycler.layoutManager =
                 LinearLayoutManager(binding.root.context, LinearLayoutManager.HORIZONTAL, false)
             binding.sendImageRecycler.adapter = imagesAdapter
         }
 
-        fun bind(widget: WidgetModel) {
-            this.widget = widget
-            binding.textView.text = widget.getTitle(context)
-            bindIcon(widget, binding.iconImageView)
-            bindAttention(widget, binding.attentionView)
-            if (widget.isInProgress) binding.progressLayout.visible() else binding.progressLayout.gone()
+        override fun bind(widget: WidgetModel) {
+            super.bind(widget)
             imagesAdapter.updateImages(widget.images ?: emptyList())
         }
     }
