@@ -183,7 +183,9 @@ class TrackingModesTest {
         val server = bg.startServer(port)
         bg.feed(52.40, 21.40, 5f)
         waitUntil(5_000, "the kept fixes sent") { server.positions().size >= 3 }
-        assertEquals(listOf(52.30, 52.10, 52.40), rounded(server.positions()))
+        // The new fix is stored too and goes in the same batch or the next, as the batch is read.
+        assertEquals(listOf(52.30, 52.10), rounded(server.positions()).filter { it != 52.40 })
+        assertEquals(3, server.positions().size)
         val sent = server.messages.filter { it.latitude != null }
         assertTrue(sent.all { it.inBatch && it.unitId == BG_UNIT_ID })
         waitUntil(5_000, "the black box emptied") { bg.locationsDao().getMessagesCount() == 0L }
