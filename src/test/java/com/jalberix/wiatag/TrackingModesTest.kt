@@ -112,7 +112,8 @@ internal class BgTracking {
             this.longitude = longitude
             this.accuracy = accuracy
             altitude = 120.0
-            time = System.currentTimeMillis()
+            // Wall-clock time moved on with the looper's clock, so that fixes fed apart keep their order.
+            time = System.currentTimeMillis() + SystemClock.elapsedRealtime()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
 
