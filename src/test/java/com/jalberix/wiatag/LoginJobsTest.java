@@ -250,6 +250,11 @@ public class LoginJobsTest {
     /** Job 3: with the second segment, the unit logs in on the host and port given. */
     @Test
     public void unitIdPasswordHostAndPortLogInOnTheGivenHost() {
+        logInOnTheGivenHost();
+    }
+
+    /** From the login screen's second segment, with the stand-in server's host and port. */
+    private void logInOnTheGivenHost() {
         openLoginScreen();
         activity.findViewById(R.id.localBtn).performClick();
         type(R.id.hostEditText, "127.0.0.1");
@@ -320,12 +325,7 @@ public class LoginJobsTest {
     /** Job 9: logging out from the settings closes the session, clears the credentials and opens the login screen. */
     @Test
     public void loggingOutClosesTheSessionAndOpensTheLoginScreen() {
-        openLoginScreen();
-        activity.findViewById(R.id.localBtn).performClick();
-        type(R.id.hostEditText, "127.0.0.1");
-        type(R.id.portEditText, String.valueOf(server.getPort()));
-        login(UNIT, PASSWORD);
-        awaitMainScreenOnTheServer();
+        logInOnTheGivenHost();
         int sessions = server.getSessions().size();
 
         Toolbar toolbar = currentFragment().requireView().findViewById(R.id.topAppBar);
