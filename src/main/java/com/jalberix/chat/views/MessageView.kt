@@ -154,12 +154,12 @@ abstract class MessageView @JvmOverloads constructor(
 
         with(dateTextView) {
             setTextColor(currentTimeColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize)
+            if (timeSize > 0f) setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize)
         }
 
         with(messageTextView) {
             setTextColor(currentContentColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize)
+            if (contentSize > 0f) setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize)
         }
     }
 
