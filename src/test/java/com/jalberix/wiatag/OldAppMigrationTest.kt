@@ -55,6 +55,7 @@ class OldAppMigrationTest {
         row(1_500, 16, 53.95, text("hello"), 1)        // a sent chat text
         row(2_500, 256 or 16, null, text("hi there"), 1) // an incoming chat text
         row(500, 0, 53.80, null, 1)                    // a sent position: neither
+        row(1_200, 128, 53.97, null, 1)                // a sent position in the chat
         db.close()
     }
 
@@ -86,8 +87,9 @@ class OldAppMigrationTest {
         assertEquals(listOf(MessageType.SOS_MESSAGE.value to 53.91, MessageType.LOCATION_MESSAGE.value to 53.90),
             blackBox.map { it.type to it.latitude })
         val chat = dao.chatDao().getAllMessages().filterNot { it.id in chatBefore }
-        assertEquals(listOf(Triple(2_500L, 1, "hi there"), Triple(2_000L, 0, null), Triple(1_500L, 0, "hello")),
+        assertEquals(listOf(Triple(2_500L, 1, "hi there"), Triple(2_000L, 0, null), Triple(1_500L, 0, "hello"), Triple(1_200L, 0, null)),
             chat.map { Triple(it.time, it.direction, it.text) })
+        assertEquals("53.97; ${53.97 - 26.0}", chat.last().attachment)
 
         // The FCM login opens the unit's session on the server, and the converted config is saved and sent
         waitUntil(5_000, "FCM session and config") {

@@ -81,10 +81,11 @@ object Utils {
                     time = i.deviceTime,
                     text = i.getTextParameter("text"),
                     attachment = when {
-                        attach?.type == AttachmentType.LOCATION ||
-                                attach?.type == AttachmentType.QR ||
+                        attach?.type == AttachmentType.LOCATION ->
+                            "${i.location.latitude}; ${i.location.longitude}"
+                        attach?.type == AttachmentType.QR ||
                                 attach?.type == AttachmentType.NFC ->
-                            i.getTextParameter("text")
+                            i.getTextParameter("qr")
                         else -> i.image?.absolutePath
                     },
                     attachmentType = attach?.type?.ordinal
