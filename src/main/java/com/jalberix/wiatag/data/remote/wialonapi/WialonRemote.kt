@@ -216,6 +216,8 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
                     return Result.error("Such unit ID already exists", null)
                 }
             }
+            batch.getResponseBySVC("unit/update_access_password")?.let { it.checkError() }
+            batch.getResponseBySVC("unit/update_phone")?.let { it.checkError() }
             Result.success(true)
         } catch (e: Exception) {
             // Every exception, including network exceptions from throwNetworkException, becomes an
