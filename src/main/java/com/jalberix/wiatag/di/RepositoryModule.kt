@@ -1,6 +1,7 @@
 package com.jalberix.wiatag.di
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import com.jalberix.wiatag.data.DeviceDataProvider
 import com.jalberix.wiatag.data.WiaTagLocal
@@ -110,7 +111,8 @@ object RepositoryModule {
             Platform.get().log(message)
         })
         // BODY level logs request and response lines, headers and full bodies.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // Only the connect timeout is raised to 60 seconds. Read and write timeouts keep OkHttp's
         // defaults.
