@@ -61,6 +61,12 @@ class LocationFilterTest {
     }
 
     @Test
+    fun customDistanceWithTheAccuracyCheckOffKeepsAFarFixOfAnyAccuracy() {
+        val filter = filter(mode = 2, Filtration(maxAccuracyEnable = false, minDistanceEnable = true, minDistance = 100))
+        assertEquals(listOf(true, false, true), filter.verdicts(fix(50.0, 5f), fix(50.0006, 5f), fix(50.0012, 500f)))
+    }
+
+    @Test
     fun customTimeIsInSecondsAndSpeedChangeInKilometresPerHour() {
         val byTime = filter(mode = 2, Filtration(maxAccuracyEnable = true, maxAccuracy = 30, minTimeEnable = true, minTime = 30))
         assertEquals(listOf(true, false, true), byTime.verdicts(fix(50.0, 5f, 0), fix(50.0, 5f, 29), fix(50.0, 5f, 30)))

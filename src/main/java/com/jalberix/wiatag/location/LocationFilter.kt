@@ -76,9 +76,9 @@ open class LocationFilter constructor(
             !minSpeedChangeEnabled &&
             !maxAccuracyEnabled
         ) return true
-        // With the accuracy check disabled this is false, so isPass below can only be true if
-        // every check is disabled, which the early return already handles.
-        val isAccurate = maxAccuracyEnabled && currentLocation.accuracy <=
+        // With the accuracy check disabled every fix counts as accurate, so only the change
+        // criteria decide.
+        val isAccurate = !maxAccuracyEnabled || currentLocation.accuracy <=
                 maxAccuracy
         val isFarEnough = minDistanceEnabled && currentLocation
             .distanceTo(previousLocation!!) >= minDistance
