@@ -823,7 +823,7 @@ public class OldPreferences {
                 // has 2 statuses and mode B has 3 with index 1 selected; B's index becomes 3.
                 if (statuses != null && statuses.size() > 0 && selectedItem < statuses.size()) {
                     mergedStatuses.addAll(statuses);
-                    saveString(context, KEY_CURRENT_STATUS, String.valueOf(mergedStatuses.indexOf(statuses.get(selectedItem))), modePreferencesFile);
+                    saveString(context, KEY_CURRENT_STATUS, String.valueOf(selectedItem < 0 ? -1 : mergedStatuses.indexOf(statuses.get(selectedItem))), modePreferencesFile);
                 } else {
                     saveString(context, KEY_CURRENT_STATUS, "-1", modePreferencesFile);
                 }
