@@ -110,13 +110,10 @@ public class OldRemoteConfigHelper {
             saveIntConfigGreaterZero(context, jsonRemoteConfig, "data_sending_timeout", 0);
             saveBooleanConfig(context, jsonRemoteConfig, "send_data_in_roaming");
 
-            // These three are tried in turn: once one is saved, the later ones are skipped even if
-            // they are present in the config.
-            if (!saveBooleanConfig(context, jsonRemoteConfig, "auto_startup")) {
-                if (!saveBooleanConfig(context, jsonRemoteConfig, "work_while_charging")) {
-                    saveBooleanConfig(context, jsonRemoteConfig, "work_by_schedule");
-                }
-            }
+            // Each of these three is saved on its own when present in the config.
+            saveBooleanConfig(context, jsonRemoteConfig, "auto_startup");
+            saveBooleanConfig(context, jsonRemoteConfig, "work_while_charging");
+            saveBooleanConfig(context, jsonRemoteConfig, "work_by_schedule");
 
             // Location settings
             if (jsonRemoteConfig.has("location_source")) {
