@@ -71,6 +71,8 @@ class MainActivity : Hilt_MainActivity() {
 
     var snackbar: Snackbar? = null
 
+    private var photoCommandSubscriberId: String? = null
+
     private val networkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
@@ -124,7 +126,7 @@ class MainActivity : Hilt_MainActivity() {
 
         // A photo command arriving while the activity is alive shows the request dialog without
         // waiting for the next onStart.
-        eventSubscriber.subscribe(TAKE_PHOTO_COMMAND_RECEIVED) {
+        photoCommandSubscriberId = eventSubscriber.subscribe(TAKE_PHOTO_COMMAND_RECEIVED) {
             showPhotoDialogIfNeeded()
         }
     }
@@ -137,6 +139,8 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver)
+        photoCommandSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         super.onDestroy()
         // Cached views hold references to this activity's views, so they are dropped when it is
         // destroyed.
