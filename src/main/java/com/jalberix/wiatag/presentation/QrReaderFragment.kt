@@ -89,20 +89,25 @@ class QrReaderFragment() : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandl
                                 selectedPhotoUri
                             )
                             GlobalScope.launch {
-                                // The decoded bitmap is copied with the mutable flag set, and
-                                // getPixels then reads from that copy.
-                                val bitmap = ImageDecoder.decodeBitmap(source).copy(
-                                    Bitmap.Config.RGBA_F16,
-                                    true
-                                )
-                                // A null decode result becomes an empty string here, so the caller
-                                // always receives non-null text.
-                                val j = readQRImage(bitmap) ?: ""
+                                try {
+                                    // The decoded bitmap is copied with the mutable flag set, and
+                                    // getPixels then reads from that copy.
+                                    val bitmap = ImageDecoder.decodeBitmap(source).copy(
+                                        Bitmap.Config.RGBA_F16,
+                                        true
+                                    )
+                                    // A null decode result becomes an empty string here, so the caller
+                                    // always receives non-null text.
+                                    val j = readQRImage(bitmap) ?: ""
 
-                                wiaTagLogger.log("QrReaderFragment j = $j")
-                                withContext(Dispatchers.Main) {
-                                    handleResult(Result(j, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
+                                    wiaTagLogger.log("QrReaderFragment j = $j")
+                                    withContext(Dispatchers.Main) {
+                                        handleResult(Result(j, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
 
+                                    }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    wiaTagLogger.log(e)
                                 }
                             }
 
@@ -171,6 +176,7 @@ class QrReaderFragment() : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandl
 
     override fun handleResult(rawResult: Result?) {
         wiaTagLogger.log("QrReaderFragment handleResult() rawResult= ${rawResult?.text}")
+        if (!isAdded) return
         // The camera is stopped before leaving so no second result arrives during navigation.
         binding.scannerView.stopCamera()
         // The text is passed back through the previous entry's saved state under KEY; a null
