@@ -49,9 +49,12 @@ class LocationLiveData(context: Context) : LiveData<Location>() {
     override fun onActive() {
         super.onActive()
         // The cached last fix is shown at once so observers need not wait for the first update; it
-        // may arrive after a fresh update and overwrite it.
-        fusedLocationClient.lastLocation.addOnSuccessListener {
-            value = it
+        // is skipped when absent or older than the fix already held.
+        fusedLocationClient.lastLocation.addOnSuccessListener { location ->
+            val current = value
+            if (location != null && (current == null || location.time > current.time)) {
+                value = location
+            }
         }
         startLocationUpdates()
     }
