@@ -17,6 +17,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import android.content.pm.PackageManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -326,6 +327,19 @@ class ActionJobsTest : ActionTestBase() {
         val message = awaitMessage("a QR message") { it.params.containsKey("qr") }
         assertEquals("QR-4711", message.params["qr"])
         assertPosition(message)
+    }
+
+    /** Job 18: with the camera allowed, a request for the location alone still leads on to the QR reader. */
+    @Test
+    fun qrReaderOpensOnceTheLocationAloneWasAskedFor() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = startMainScreen()
+        clickGridWidget(activity, WidgetType.SEND_QR)
+        runUntil("the permission request") { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        runUntil("the QR reader") { fragmentOnTop(activity) is QrReaderFragment }
     }
 
     /** Job 19: a status chosen in the status dialog is sent and kept. */

@@ -778,7 +778,10 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { infoMap ->
 
-        if (infoMap[Manifest.permission.CAMERA] == true) {
+        if (infoMap[Manifest.permission.CAMERA] == true ||
+            (!infoMap.containsKey(Manifest.permission.CAMERA) &&
+                PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA))
+        ) {
             pickPhoto(takePhotoActionIsRemote)
         }
         if (infoMap[Manifest.permission.CAMERA] == false) {
@@ -796,7 +799,10 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
     private val requestQrPermission = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { infoMap ->
-        if (infoMap[Manifest.permission.CAMERA] == true) {
+        if (infoMap[Manifest.permission.CAMERA] == true ||
+            (!infoMap.containsKey(Manifest.permission.CAMERA) &&
+                PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA))
+        ) {
             qrWidget?.let {
                 sendQr(it)
             }
