@@ -154,7 +154,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // lambdas above capture the locals.
         this.binding   = binding
         val viewModel = ViewModelProvider(requireActivity())[LoginViewModel::class.java]
-        viewModel.isAlreadyLoggedIn.observe(requireActivity()) {
+        viewModel.isAlreadyLoggedIn.observe(viewLifecycleOwner) {
             // Each result is handled 300 ms after it arrives, and getContentIfNotHandled lets a
             // given event act only once, so a re-delivered value does not show the same progress
             // or error again.
@@ -207,6 +207,7 @@ class LoginFragment : Hilt_LoginFragment() {
             it?.observe(viewLifecycleOwner) { value ->
                 wiaTagLogger.log("LoginFragment ?.observe(viewLifecycleOwner + value = $value")
                 viewModel.loginQr(value)
+                findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("QrReaderFragment")
             }
         }
 
