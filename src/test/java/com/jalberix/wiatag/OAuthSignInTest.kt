@@ -164,6 +164,9 @@ class OAuthSignInTest {
         shadowOf(Looper.getMainLooper()).idle()
         unitPreferences().edit().putString(Preferences.KEY_SERVER_URL, servers.apiUrl()).commit()
         val webView = webViewOf(activity)
+        // A redirect without a token, as when access is denied, signs nothing in
+        fireRedirect(webView, "https://tracking-server.example/checker.html?error=access_denied")
+        assertEquals(listOf<String>(), servers.apiRequests())
         fireRedirect(webView, "https://tracking-server.example/checker.html?access_token=0123456789abcdef")
         waitUntil(message = "the token error") { shownErrors(activity).isNotEmpty() }
         assertEquals(listOf("Invalid user name or password"), shownErrors(activity))

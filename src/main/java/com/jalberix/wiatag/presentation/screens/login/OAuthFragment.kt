@@ -270,6 +270,9 @@ class OAuthFragment : Hilt_OAuthFragment() {
             if (token!!.isEmpty()) {
                 token = uri.getQueryParameter("access_token")
             }
+            if (token.isNullOrEmpty()) {
+                return false
+            }
             context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)?.edit()
                 ?.putString(OAuthFragment.KEY_AUTH_TOKEN, token)?.apply()
             binding.progressBar.visible()
