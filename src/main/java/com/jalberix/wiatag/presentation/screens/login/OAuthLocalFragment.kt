@@ -189,6 +189,10 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 if (accessToken!!.isEmpty()) {
                     accessToken = parsedLocation.getQueryParameter("access_token")
                 }
+                if (accessToken.isNullOrEmpty()) {
+                    showError(getString(R.string.error))
+                    return true
+                }
                 context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)?.edit()?.putString("key_auth_token", accessToken)?.apply()
                 binding.progressBar.visible()
                 unitsAfterViewModel.tokenLogin(accessToken!!)
