@@ -423,8 +423,8 @@ class MapFragment : Hilt_MapFragment() {
                 initCache(mapLayer)
             }
             job = GlobalScope.launch(Dispatchers.Main) {
-                cacheInitJob?.await()
                 try {
+                    cacheInitJob?.await()
                     if (mTileOverlay != null) {
                         mTileOverlay?.remove()
                         mTileOverlay = null
@@ -688,6 +688,7 @@ class MapFragment : Hilt_MapFragment() {
             }
             googleMap = map
             isReady = true
+            currentMapLayer?.let { initMapLayer(MapLayers.Layers.fromInt(it), true) }
         }
     }
 
