@@ -48,7 +48,7 @@ class WidgetsListFragment : Hilt_WidgetsListFragment() {
 
             }
         })
-        widgetsAdapter.setHasStableIds(true)
+        widgetsAdapter.setHasStableIds(false)
 
 
         binding.widgetsRecyclerView.apply {
