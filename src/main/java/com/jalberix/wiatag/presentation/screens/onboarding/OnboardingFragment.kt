@@ -141,6 +141,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                     // there with a 100 ms delay instead of touching the binding from the Timer
                     // thread.
                     Handler(Looper.getMainLooper()).postDelayed({
+                        if (!isAdded) return@postDelayed
                         binding.skipButton.text =
                             if (isOnboardingFinished(requireContext())) {
                                 getString(R.string.continue_)
