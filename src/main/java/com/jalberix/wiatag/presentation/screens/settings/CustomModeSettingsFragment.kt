@@ -53,7 +53,11 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 binding.heartbeatButton.editText
             )
             if (checkEditTextsNotBlank(listEditText, context!!)){
-                saveConfig(binding)
+                try {
+                    saveConfig(binding)
+                } catch (e: NumberFormatException) {
+                    // A value that does not parse as a number keeps the user on the screen.
+                }
             }
         }
     }
