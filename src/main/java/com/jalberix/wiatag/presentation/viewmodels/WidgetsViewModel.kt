@@ -43,9 +43,9 @@ class WidgetsViewModel @Inject constructor(
     // Accessing the list also subscribes to settings and chat message updates.
     val widgetsList: LiveData<Result<List<WidgetModel>>>
         get() {
-            // Every read of this property registers both subscribers again and overwrites the
-            // stored ids.
-            subscribeToSettingsUpdate()
+            // Only the first read of this property registers both subscribers and stores their
+            // ids.
+            if (settingsSubscriberId == null) subscribeToSettingsUpdate()
             return _widgetsList
         }
 
@@ -65,7 +65,7 @@ class WidgetsViewModel @Inject constructor(
     }
 
     /**
-     * Only the most recently stored ids are unsubscribed. A null id means the list was never read.
+     * A null id means the list was never read.
      */
     override fun onCleared() {
         super.onCleared()
