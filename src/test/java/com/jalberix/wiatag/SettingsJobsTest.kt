@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /** Jobs 24 to 29: the settings screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -136,6 +137,24 @@ class SettingsJobsTest {
         ScheduleReceiver().onReceive(app, Intent(stopAlarm))
         val stop = ChatSettingsSupport.nextStart(LocationTrackingService::class.java)
         assertEquals(LocationTrackingService.STOP_BY_SCHEDULE, stop.getStringExtra(LocationTrackingService.STOP_CODE))
+    }
+
+    /** Job 27: a schedule emptied while a start alarm is armed leaves no alarm. */
+    @Test
+    fun emptiedScheduleCancelsAnArmedStart() {
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.get(Calendar.DAY_OF_WEEK)
+        val config = app.preferences.getConfig(app)
+        config.schedule = Schedule(true, true, mapOf(DaysOfWeek.values().first { it.intValue == tomorrow } to listOf(Interval(3_600, 7_200))))
+        app.preferences.setConfig(app, config)
+        val setNextAlarm = Intent(app, ScheduleReceiver::class.java).setAction(ScheduleReceiver.ACTION_SET_NEXT_ALARM)
+        ScheduleReceiver().onReceive(app, Intent(setNextAlarm))
+        val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        assertEquals(ScheduleReceiver.ACTION_SCHEDULE_START, shadowOf(alarmManager.nextAlarmClock!!.showIntent).savedIntent.action)
+
+        config.schedule = Schedule(true, true, emptyMap())
+        app.preferences.setConfig(app, config)
+        ScheduleReceiver().onReceive(app, Intent(setNextAlarm))
+        assertNull(alarmManager.nextAlarmClock)
     }
 
     /** Job 28: NFC reading on and off enables and disables the NFC alias; auto-send is kept. */

@@ -104,6 +104,8 @@ class ScheduleReceiver: Hilt_ScheduleReceiver() {
         // Cancels any earlier alarm first, so turning the schedule off or emptying it leaves no
         // alarm set.
         stopSchedule(alarmManager, alarmIntent)
+        val otherActionIntent = Intent(intent).setAction(if (isStartAction) ACTION_SCHEDULE_STOP else ACTION_SCHEDULE_START)
+        stopSchedule(alarmManager, PendingIntent.getBroadcast(context, 0, otherActionIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0))
         if (schedule?.scheduleIsOn == true && nextTimeToEnable > 0L) {
             // setAlarmClock is used so the trigger fires at the exact time even in idle modes.
             alarmManager.setAlarmClock(AlarmManager.AlarmClockInfo(nextTimeToEnable, alarmIntent), alarmIntent)
