@@ -64,7 +64,7 @@ class ChatMessageService : Hilt_ChatMessageService() {
                         else -> {
                         }
                     }
-                }
+                }.await()
             } finally {
                 mutex.unlock()
             }
