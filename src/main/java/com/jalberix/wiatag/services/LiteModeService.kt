@@ -87,6 +87,7 @@ class LiteModeService : Hilt_LiteModeService() {
     }
 
     private fun startTimer(sendInterval: Long) {
+        cancelTimer()
         // The value is in seconds, so 20 gives a 20000 ms countdown. Ticks every 1000 ms do
         // nothing; only onFinish matters.
         timer = object : CountDownTimer(sendInterval * 1000, 1000) {
@@ -148,6 +149,7 @@ class LiteModeService : Hilt_LiteModeService() {
     }
 
     private fun initLocationCallback() {
+        removeLocationUpdates()
         locationCallback = object : LocationCallback() {
 
             override fun onLocationResult(locationResult: LocationResult) {
