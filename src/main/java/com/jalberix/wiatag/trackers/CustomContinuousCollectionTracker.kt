@@ -84,25 +84,27 @@ class CustomContinuousCollectionTracker(
                     // When sendInterval is not longer than requestInterval each kept fix is sent
                     // at once; otherwise it is only saved and sendingTimer sends the batch.
                     // Example: request 10 s, send 60 s keeps six saved fixes per send.
-                    if (messagesList.isNotEmpty()) {
-                        // Only the newest location collected during the interval is stored
-                        if (sendInterval <= requestInterval) {
-                            // time must be non-null for every collected message or this throws
-                            // inside the timer thread.
-                            messagesList.maxByOrNull { it.time!! }?.let {
-                                serviceModel.saveAndSendLocations(listOf(it))
+                    synchronized(messagesList) {
+                        if (messagesList.isNotEmpty()) {
+                            // Only the newest location collected during the interval is stored
+                            if (sendInterval <= requestInterval) {
+                                // time must be non-null for every collected message or this throws
+                                // inside the timer thread.
+                                messagesList.maxByOrNull { it.time!! }?.let {
+                                    serviceModel.saveAndSendLocations(listOf(it))
+                                }
+                            } else {
+                                messagesList.maxByOrNull { it.time!! }?.let {
+                                    serviceModel.saveLocations(listOf(it))
+                                }
                             }
-                        } else {
-                            messagesList.maxByOrNull { it.time!! }?.let {
-                                serviceModel.saveLocations(listOf(it))
-                            }
-                        }
 
-                        // messagesList is filled on the main thread and read here on the timer
-                        // thread without locking.
-                        messagesList.clear()
-                    } else {
-                        wiaTagLogger.log("messages list is empty")
+                            // messagesList is filled on the main thread and read here on the timer
+                            // thread while holding its lock.
+                            messagesList.clear()
+                        } else {
+                            wiaTagLogger.log("messages list is empty")
+                        }
                     }
                 }
             }, 0, requestInterval * 1000L)
@@ -163,7 +165,7 @@ class CustomContinuousCollectionTracker(
                     val messageEntity = createLocationMessageEntity(location)
 
                     if (locationsFilter.isNextLocationMatchesFilter(location)) {
-                        messagesList.add(messageEntity)
+                        synchronized(messagesList) { messagesList.add(messageEntity) }
                         preferences.setLatestObtainedLocation(location)
                         wiaTagLogger.log("location passed filter  = $messageEntity")
                     }
