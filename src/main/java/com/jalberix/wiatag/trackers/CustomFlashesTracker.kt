@@ -221,12 +221,11 @@ class CustomFlashesTracker(
 
     private fun initLocationCallback() {
         Log.i(TAG, "initLocationCallback()")
+        // The list is replaced once per collecting cycle, so fixes from every batch before the
+        // countdown ends can be saved.
+        messagesList = mutableListOf()
         val locationCallback = object : LocationCallback() {
             override fun onLocationResult(result: LocationResult) {
-                // The list is replaced on every result, so only the fixes from the last batch
-                // before the countdown ends can be saved. Earlier batches in the same cycle are
-                // dropped.
-                messagesList = mutableListOf()
                 for (location in result.locations) {
                     val message = createLocationMessageEntity(location)
                     if (locationsFilter.isNextLocationMatchesFilter(location)) {
