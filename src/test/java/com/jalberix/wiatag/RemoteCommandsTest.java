@@ -155,7 +155,7 @@ public class RemoteCommandsTest {
     /** Job 40: a config in the new format is applied, the schedule re-armed and the config echoed back. */
     @Test
     public void newConfigIsAppliedScheduledAndEchoed() throws Exception {
-        String config = "{\"tm\":1700000000,\"canTurnOffService\":false,\"schedule\":{\"scheduleIsOn\":true,"
+        String config = "{\"tm\":1700000000,\"canTurnOffService\":false,\"sendDataInRoaming\":1,\"schedule\":{\"scheduleIsOn\":true,"
                 + "\"schedules\":{\"MON\":[{\"from\":3600,\"to\":7200}],\"THU\":[{\"from\":3600,\"to\":7200}]}}}";
         assertTrue(server.sendCommand(UNIT_ID, new JSONObject().put("f", 8).put("id", "cfg-1").put("s", config).toString()));
 
@@ -164,6 +164,7 @@ public class RemoteCommandsTest {
         Config stored = app.preferences.getConfig(app);
         assertEquals(1700000000L, stored.getTm());
         assertEquals(false, stored.getCanTurnOffService());
+        assertEquals("a flag given as the number 1 is on", true, stored.getSendDataInRoaming());
         assertEquals(true, stored.getSchedule().getScheduleIsOn());
         waitUntil(5_000, "the schedule alarm", () -> alarmFor(app, ScheduleReceiver.class) != null);
 

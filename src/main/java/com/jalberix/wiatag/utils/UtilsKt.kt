@@ -70,7 +70,7 @@ fun unionCrossedScheduleIntervals(schedules: Map<DaysOfWeek, List<Interval>>?): 
         // The single pass below relies on the intervals being sorted by start time.
         array.sortBy { it.from }
 
-        stack.push(array[0])
+        array.firstOrNull()?.let { stack.push(it) }
         for (i in 1 until array.size) {
 
             val top = stack.peek()
@@ -202,9 +202,9 @@ fun getLbsBlock(context: Context): Lbs? {
         val op = tm.networkOperator
 
         if (op != null && op.length > 3) {
-            // Masking keeps the low 16 bits, so the id always falls in 0..65535.
-            val cid = it.cid and 0xffff
-            val lac = it.lac and 0xffff
+            // Masking keeps the low 16 bits of a known id, so it falls in 0..65535.
+            val cid = if (it.cid == -1) -1 else it.cid and 0xffff
+            val lac = if (it.lac == -1) -1 else it.lac and 0xffff
 
             if (lac != -1 && lac <= 65535) {
                 if (cid != -1 && cid <= 65535) {
@@ -240,8 +240,8 @@ fun getLbsData(context: Context): LbsData? {
         val op = tm.networkOperator
 
         if (op != null && op.length > 3) {
-            val cid = it.cid and 0xffff
-            val lac = it.lac and 0xffff
+            val cid = if (it.cid == -1) -1 else it.cid and 0xffff
+            val lac = if (it.lac == -1) -1 else it.lac and 0xffff
 
             if (lac != -1 && lac <= 65535) {
                 if (cid != -1 && cid <= 65535) {
@@ -359,11 +359,11 @@ fun JsonObject.checkInt(key: String, default: Int): Int {
  */
 fun JsonObject.checkBoolean(key: String): Boolean? {
     return check(key) {
-        it.asBoolean
+        if (it.asJsonPrimitive.isBoolean) it.asBoolean else null
     }?.let {
         return it
     } ?: check(key) {
-        it.asString
+        if (it.asJsonPrimitive.isString) it.asString else null
     }?.let {
         return when {
             it.equals("true", true) -> true
