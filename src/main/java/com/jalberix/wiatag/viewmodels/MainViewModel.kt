@@ -75,8 +75,8 @@ class MainViewModel @Inject constructor(
     private val _errorAndMessagesCount = MutableLiveData<Pair<String?, Long>>()
 
     /**
-     * Each read subscribes to settings updates and stores only the newest subscriber id, then
-     * starts a fresh fetch of credentials and config.
+     * The first read subscribes to settings updates; each read starts a fresh fetch of
+     * credentials and config.
      */
     val credsAndConfig: LiveData<Pair<Credentials?, Config?>>
         get() {
@@ -151,6 +151,7 @@ class MainViewModel @Inject constructor(
         }
 
     private fun subscribeToConfigUpdate() {
+        if (configSubscriberId != null) return
         configSubscriberId = eventSubscriber.subscribe(Event.SETTINGS_UPDATE) {
             fetchCredsAndConfig()
         }
@@ -160,6 +161,7 @@ class MainViewModel @Inject constructor(
         // Posted right away from the running-service check rather than waiting for the first
         // event.
         getLocationServiceState()
+        if (locationsServiceStartedSubscriberId != null) return
         locationsServiceStartedSubscriberId =
             eventSubscriber.subscribe(Event.LOCATION_SERVICE_STARTED) {
                 getLocationServiceState()
@@ -173,6 +175,7 @@ class MainViewModel @Inject constructor(
     }
 
     private fun subscribeToSendingError() {
+        if (errorsSubscriberId != null) return
         errorsSubscriberId = eventSubscriber.subscribe(Event.ERROR_UPDATED) {
             fetchErrorAndMessagesCount()
         }
