@@ -72,7 +72,7 @@ public class MessageManager2 {
                             .build();
                     final TokenHolder CallbackWaitConnectPacket = new TokenHolder(prevLogin);
                     final Connection connection = new TcpConnection();
-                    connection.connect(host, port,
+                    connection.connect(host != null ? host : aHost, host != null ? port : aPort,
                             new ConnectCallback(connection, closeSessionPacket, CallbackWaitConnectPacket),
                             defaultCallback);
                 }
