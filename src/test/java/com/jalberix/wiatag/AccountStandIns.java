@@ -13,7 +13,7 @@ import stubs.servers.ApiServer;
 import stubs.servers.TcpServer;
 
 /**
- * The TCP and HTTP API stand-ins as the account (jobs 6-8) and migration (job 45) tests use them:
+ * The TCP and HTTP API stand-ins as the account and migration tests use them:
  * started together, the API seeded with its WiaTag hardware type on the TCP stand-in's port.
  */
 public final class AccountStandIns {

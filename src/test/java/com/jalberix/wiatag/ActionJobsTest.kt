@@ -82,7 +82,7 @@ internal fun gridWidgetHolder(activity: Activity, type: WidgetType): RecyclerVie
 }
 
 /**
- * The actions of the main screen (jobs 14-20) run against the TCP stand-in: the unit is logged in
+ * The actions of the main screen run against the TCP stand-in: the unit is logged in
  * through saved credentials pointing at it, a fix is fed to the location manager, and the services
  * the screen starts are run as the system would run them.
  */
@@ -230,11 +230,11 @@ abstract class ActionTestBase {
     }
 }
 
-/** Jobs 14-20 from the main screen's widgets grid. */
+/** The actions from the main screen's widgets grid. */
 @RunWith(RobolectricTestRunner::class)
 class ActionJobsTest : ActionTestBase() {
 
-    /** Job 15: current position from the grid. */
+    /** Current position from the grid. */
     @Test
     fun currentPositionFromTheGridReachesTheServer() {
         val activity = startMainScreen()
@@ -244,7 +244,7 @@ class ActionJobsTest : ActionTestBase() {
         assertPosition(message)
     }
 
-    /** Job 15: text handed to the service goes out with the position. */
+    /** Text handed to the service goes out with the position. */
     @Test
     fun currentPositionWithTextCarriesTheText() {
         CurrentLocationService.sendCurrentLocation(app, "at the gate")
@@ -262,7 +262,7 @@ class ActionJobsTest : ActionTestBase() {
     }
 
 
-    /** Job 16: a photo from the grid; the camera's picture reaches the server. */
+    /** A photo from the grid; the camera's picture reaches the server. */
     @Test
     fun photoFromTheGridReachesTheServer() {
         val activity = startMainScreen()
@@ -273,7 +273,7 @@ class ActionJobsTest : ActionTestBase() {
         assertPosition(message)
     }
 
-    /** Job 16: a photo request from the server shows the dialog; taking the photo sends it. */
+    /** A photo request from the server shows the dialog; taking the photo sends it. */
     @Test
     fun remotePhotoRequestAcceptedSendsThePhoto() {
         val activity = startMainScreen()
@@ -286,7 +286,7 @@ class ActionJobsTest : ActionTestBase() {
         assertArrayEquals(PHOTO, message.image)
     }
 
-    /** Job 16: declining the photo request tells the server so. */
+    /** Declining the photo request tells the server so. */
     @Test
     fun remotePhotoRequestDeclinedIsReported() {
         startMainScreen()
@@ -298,7 +298,7 @@ class ActionJobsTest : ActionTestBase() {
         assertEquals(1, (message.params["query_photo_decline"] as Number).toInt())
     }
 
-    /** Job 17: a picked gallery image with a caption. */
+    /** A picked gallery image with a caption. */
     @Test
     fun galleryImageWithCaptionReachesTheServer() {
         val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(PHOTO) }
@@ -316,7 +316,7 @@ class ActionJobsTest : ActionTestBase() {
         assertEquals("the gate", message.text)
     }
 
-    /** Job 18: a QR code read by the scanner. */
+    /** A QR code read by the scanner. */
     @Test
     fun scannedQrCodeReachesTheServer() {
         val activity = startMainScreen()
@@ -329,7 +329,7 @@ class ActionJobsTest : ActionTestBase() {
         assertPosition(message)
     }
 
-    /** Job 18: with the camera allowed, a request for the location alone still leads on to the QR reader. */
+    /** With the camera allowed, a request for the location alone still leads on to the QR reader. */
     @Test
     fun qrReaderOpensOnceTheLocationAloneWasAskedFor() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -342,7 +342,7 @@ class ActionJobsTest : ActionTestBase() {
         runUntil("the QR reader") { fragmentOnTop(activity) is QrReaderFragment }
     }
 
-    /** Job 19: a status chosen in the status dialog is sent and kept. */
+    /** A status chosen in the status dialog is sent and kept. */
     @Test
     fun chosenStatusIsSentAndKept() {
         val activity = startMainScreen()
@@ -361,7 +361,7 @@ class ActionJobsTest : ActionTestBase() {
         assertEquals("busy" to 1, (app as MainApplication).preferences.getStatusToSendConfig())
     }
 
-    /** Job 20: an NFC tag given to MainActivity is sent as its ID. */
+    /** An NFC tag given to MainActivity is sent as its ID. */
     @Test
     fun nfcTagIdReachesTheServer() {
         val intent = Intent(app, MainActivity::class.java).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)
@@ -371,7 +371,7 @@ class ActionJobsTest : ActionTestBase() {
         assertEquals("04a23f11", message.params["nfc"])
     }
 
-    /** Rule of job 14: cancelling the SOS countdown sends nothing. */
+    /** Cancelling the SOS countdown sends nothing. */
     @Test
     fun sosCancelledInTheCountdownIsNotSent() {
         val activity = startMainScreen()
@@ -389,7 +389,7 @@ class ActionJobsTest : ActionTestBase() {
         assertTrue(server.messages.none { it.sos })
     }
 
-    /** Rule of job 20: with auto-send off, the tag is sent once the user confirms its ID. */
+    /** With auto-send off, the tag is sent once the user confirms its ID. */
     @Test
     fun nfcTagWithoutAutoSendIsSentAfterConfirming() {
         app.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).edit()

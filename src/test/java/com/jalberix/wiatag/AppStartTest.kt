@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the app starts and MainActivity routes by the saved credentials. */
+/** The app starts and MainActivity routes by the saved credentials. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Jobs 34 to 36: network back, charger, battery, doze, watchdog, boot, provider and other apps' broadcasts. */
+/** Network back, charger, battery, doze, watchdog, boot, provider and other apps' broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundReceiversTest {
 
@@ -61,7 +61,7 @@ class BackgroundReceiversTest {
 
     private fun sOnValues(server: BgTrackingServer) = server.messages.mapNotNull { it.params["s_on"] }
 
-    /** Job 34: when the network comes back the black box goes out and the screen is told. */
+    /** When the network comes back the black box goes out and the screen is told. */
     @Test
     fun networkBackSendsUnsentMessagesAndTellsTheScreen() {
         val server = bg.startServer()
@@ -99,7 +99,7 @@ class BackgroundReceiversTest {
         return shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).single().intervalMillis
     }
 
-    /** Job 35: the charger restarts standard tracking, which then takes a fix every 4 s instead of 8 s. */
+    /** The charger restarts standard tracking, which then takes a fix every 4 s instead of 8 s. */
     @Test
     fun chargerPlugAndUnplugRestartTrackingAtTheChargingRate() {
         val batteryManager = app.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
@@ -120,7 +120,7 @@ class BackgroundReceiversTest {
         assertEquals(8000L, gpsInterval())
     }
 
-    /** Job 35: the battery level is kept in steps of ten. */
+    /** The battery level is kept in steps of ten. */
     @Test
     fun batteryLevelIsLoggedInStepsOfTen() {
         broadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 47).putExtra(BatteryManager.EXTRA_SCALE, 100))
@@ -138,7 +138,7 @@ class BackgroundReceiversTest {
     }
 
     /**
-     * Job 35: in doze an alarm wakes tracking, and the watchdog alarm restarts tracking that was
+     * In doze an alarm wakes tracking, and the watchdog alarm restarts tracking that was
      * killed, but not tracking that still runs.
      */
     @Test
@@ -160,7 +160,7 @@ class BackgroundReceiversTest {
         assertEquals(LocationTrackingService.START_AFTER_KILL, startCodeOfNextStart())
     }
 
-    /** Job 35: after a reboot tracking that was on starts again. */
+    /** After a reboot tracking that was on starts again. */
     @Test
     fun bootRestartsTrackingThatWasOn() {
         bg.startServer()
@@ -169,7 +169,7 @@ class BackgroundReceiversTest {
         assertEquals(LocationTrackingService.START_AFTER_REBOOT, startCodeOfNextStart())
     }
 
-    /** Job 35: switching device location off is reported to the server and restores tracking. */
+    /** Switching device location off is reported to the server and restores tracking. */
     @Test
     fun locationSwitchedOffIsReportedAndTrackingRestored() {
         val server = bg.startServer()
@@ -183,7 +183,7 @@ class BackgroundReceiversTest {
         assertEquals(LocationTrackingService.START_AFTER_KILL, startCodeOfNextStart())
     }
 
-    /** Job 36: another app starts and stops tracking and registers a message. */
+    /** Another app starts and stops tracking and registers a message. */
     @Test
     fun anotherAppStartsAndStopsTrackingAndRegistersAMessage() {
         val server = bg.startServer()

@@ -8,7 +8,7 @@ import java.util.Map;
 import stubs.servers.TcpServer;
 
 /**
- * The stand-in tracking server as the background-tracking tests (jobs 30 to 37) see it: the
+ * The stand-in tracking server as the background-tracking tests see it: the
  * messages it received, in plain Java types.
  */
 public class BgTrackingServer {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 37: the beacon scan follows the config and tracking, and the beacon state reaches the server. */
+/** The beacon scan follows the config and tracking, and the beacon state reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class BleBeaconTest {
 

@@ -111,7 +111,7 @@ internal object ChatSettingsSupport {
     }
 }
 
-/** Jobs 21 to 23: the chat screen. */
+/** The chat screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -137,7 +137,7 @@ class ChatJobsTest {
 
     private fun shown(chat: ChatFragment) = ChatSettingsSupport.texts(chat.binding.chatView)
 
-    /** Job 21: the history from Room, then a chat and a location message pushed by the server. */
+    /** The history from Room, then a chat and a location message pushed by the server. */
     @Test
     fun historyAndIncomingMessagesAreShown() {
         chatDao.insertMessage(ChatMessageEntity(direction = 0, time = 1_700_000_000_000, text = "earlier note", state = 0))
@@ -156,7 +156,7 @@ class ChatJobsTest {
         waitUntil(message = "the location message text") { "Meet\nhere" in shown(chat) }
     }
 
-    /** Job 21: a link in a message gets a preview with the page's title and host, read from the page. */
+    /** A link in a message gets a preview with the page's title and host, read from the page. */
     @Test
     fun linkInMessageShowsPreviewWithTitleAndHost() {
         val page = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
@@ -207,7 +207,7 @@ class ChatJobsTest {
     private fun stateShown(chat: ChatFragment, text: String) =
         chat.chatList.firstOrNull { it.text == text }?.state
 
-    /** Job 22: a typed message is saved, reaches the server and is shown as sent. */
+    /** A typed message is saved, reaches the server and is shown as sent. */
     @Test
     fun typedMessageIsSavedSentAndShownSent() {
         val chat = openChat()
@@ -217,7 +217,7 @@ class ChatJobsTest {
         assertTrue("on my way" in shown(chat))
     }
 
-    /** Job 22, error path: with the server down the message stays saved and is shown as failed. */
+    /** Error path: with the server down the message stays saved and is shown as failed. */
     @Test
     fun messageIsShownFailedWhenTheServerIsDown() {
         val chat = openChat()
@@ -239,7 +239,7 @@ class ChatJobsTest {
         return withTag(panel, type)!!
     }
 
-    /** Job 23: the attach panel starts the SOS and position actions. */
+    /** The attach panel starts the SOS and position actions. */
     @Test
     fun attachPanelStartsSosAndPositionSending() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -250,7 +250,7 @@ class ChatJobsTest {
         ChatSettingsSupport.nextStart(CurrentLocationService::class.java)
     }
 
-    /** Job 23: copy puts the selected messages on the clipboard, delete removes them, a location opens geo:. */
+    /** Copy puts the selected messages on the clipboard, delete removes them, a location opens geo:. */
     @Test
     fun copyDeleteAndOpenLocation() {
         chatDao.insertMessage(ChatMessageEntity(direction = 0, time = 1_700_000_000_000, text = "keep me", state = 0))

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import stubs.servers.TcpServer;
 
-/** The stand-in TCP server as the chat and settings tests (jobs 21 to 29) see it, in plain Java types. */
+/** The stand-in TCP server as the chat and settings tests see it, in plain Java types. */
 public final class ChatSettingsServer {
     private final TcpServer server = new TcpServer(0);
 

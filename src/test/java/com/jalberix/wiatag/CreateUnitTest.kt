@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-/** Job 8: a unit is created on the API from the unit list and logs in; a taken unit ID is rolled back. */
+/** A unit is created on the API from the unit list and logs in; a taken unit ID is rolled back. */
 @RunWith(RobolectricTestRunner::class)
 class CreateUnitTest {
 

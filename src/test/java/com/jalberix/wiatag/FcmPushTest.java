@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.servers.TcpServer;
 
-/** Job 43: commands given as FCM pushes act as the server's commands; a new FCM token is registered with the server. */
+/** Commands given as FCM pushes act as the server's commands; a new FCM token is registered with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmPushTest {
 

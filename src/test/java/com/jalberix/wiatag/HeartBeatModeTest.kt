@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 33: still detection switches to heartbeat mode; heartbeats go out; a move past 300 m restarts tracking. */
+/** Still detection switches to heartbeat mode; heartbeats go out; a move past 300 m restarts tracking. */
 @RunWith(RobolectricTestRunner::class)
 class HeartBeatModeTest {
 

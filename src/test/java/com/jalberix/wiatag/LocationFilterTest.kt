@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules by which the trackers keep or drop a fix (jobs 30 and 32). */
+/** The rules by which the trackers keep or drop a fix. */
 @RunWith(RobolectricTestRunner::class)
 class LocationFilterTest {
 

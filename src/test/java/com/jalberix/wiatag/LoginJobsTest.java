@@ -71,7 +71,7 @@ import kotlinx.coroutines.GlobalScope;
 import stubs.servers.TcpServer;
 
 /**
- * Jobs 2 to 5 and 9: a unit logs in from the login screen (unit ID and password against the known
+ * A unit logs in from the login screen (unit ID and password against the known
  * hosts, or with host and port), from a QR code (camera scanner or picked image) or from a deep
  * link, each on the stand-in server, and logs out from the settings; the login errors are shown.
  */
@@ -209,7 +209,7 @@ public class LoginJobsTest {
 
     // endregion
 
-    /** Job 2: the known hosts are checked; the gateway setting points at the stand-in, which takes the login. */
+    /** The known hosts are checked; the gateway setting points at the stand-in, which takes the login. */
     @Test
     public void unitIdAndPasswordLogInOnTheKnownHostThatAnswers() {
         unitPreferences().edit().putString(Preferences.KEY_HW_IP, "127.0.0.1")
@@ -219,7 +219,7 @@ public class LoginJobsTest {
         awaitMainScreenOnTheServer();
     }
 
-    /** Job 2's errors: an empty field, a wrong password, an unknown unit and no connection. */
+    /** The login's errors: an empty field, a wrong password, an unknown unit and no connection. */
     @Test
     public void loginErrorsAreShownAndNothingIsSaved() {
         unitPreferences().edit().putString(Preferences.KEY_HW_IP, "127.0.0.1")
@@ -247,7 +247,7 @@ public class LoginJobsTest {
         assertTrue(server.getSessions().isEmpty());
     }
 
-    /** Job 3: with the second segment, the unit logs in on the host and port given. */
+    /** With the second segment, the unit logs in on the host and port given. */
     @Test
     public void unitIdPasswordHostAndPortLogInOnTheGivenHost() {
         logInOnTheGivenHost();
@@ -263,7 +263,7 @@ public class LoginJobsTest {
         awaitMainScreenOnTheServer();
     }
 
-    /** Job 4: the camera scanner's result carries the login parameters. */
+    /** The camera scanner's result carries the login parameters. */
     @Test
     public void aScannedQrCodeLogsIn() {
         openLoginScreen();
@@ -273,7 +273,7 @@ public class LoginJobsTest {
         awaitMainScreenOnTheServer();
     }
 
-    /** Job 4: a picked image of a QR code, made with ZXing's encoder, is decoded and logs in. */
+    /** A picked image of a QR code, made with ZXing's encoder, is decoded and logs in. */
     @Test
     public void aPickedQrImageLogsIn() throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(loginLink(), BarcodeFormat.QR_CODE, 300, 300);
@@ -298,7 +298,7 @@ public class LoginJobsTest {
         awaitMainScreenOnTheServer();
     }
 
-    /** Job 4: a QR code without login parameters shows the error and logs nothing in. */
+    /** A QR code without login parameters shows the error and logs nothing in. */
     @Test
     public void aQrCodeWithoutLoginParametersShowsItsError() {
         openLoginScreen();
@@ -311,7 +311,7 @@ public class LoginJobsTest {
         assertTrue(server.getSessions().isEmpty());
     }
 
-    /** Job 5: a deep link of the build's domain with the login parameters goes to MainActivity, which logs in. */
+    /** A deep link of the build's domain with the login parameters goes to MainActivity, which logs in. */
     @Test
     public void aDeepLinkLogsIn() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(loginLink())).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -322,7 +322,7 @@ public class LoginJobsTest {
         awaitMainScreenOnTheServer();
     }
 
-    /** Job 9: logging out from the settings closes the session, clears the credentials and opens the login screen. */
+    /** Logging out from the settings closes the session, clears the credentials and opens the login screen. */
     @Test
     public void loggingOutClosesTheSessionAndOpensTheLoginScreen() {
         logInOnTheGivenHost();

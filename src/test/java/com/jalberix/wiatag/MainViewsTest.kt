@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: grid and map views switch and the choice is kept; live position and layer on the map. */
+/** Grid and map views switch and the choice is kept; live position and layer on the map. */
 @RunWith(RobolectricTestRunner::class)
 class MainViewsTest {
 
@@ -93,7 +93,7 @@ class MainViewsTest {
     private fun sendPositionCard(fragment: MainFragment) =
         gridWidgetHolder(fragment.requireActivity(), WidgetType.SEND_POSITION) as WidgetsGridAdapter.MiniViewHolder
 
-    /** Job 13: after location was asked and denied, the widget's attention icon shows a toast that asks again. */
+    /** After location was asked and denied, the widget's attention icon shows a toast that asks again. */
     @Test
     fun theAttentionIconShowsAPermissionToastThatAsksAgain() {
         val rig = MainScreenRig(grantPermissions = false)

@@ -64,7 +64,7 @@ internal fun webViewOf(activity: MainActivity): WebView {
     return webView
 }
 
-/** Job 6 on the hosted server: sign in, token login, unit list, and on to the unit list's result. */
+/** On the hosted server: sign in, token login, unit list, and on to the unit list's result. */
 internal fun signInToUnitList(servers: AccountStandIns): Pair<MainActivity, NavController> {
     val (activity, nav) = startAtLogin()
     activity.findViewById<View>(R.id.loginByUserButton).performClick()
@@ -91,7 +91,7 @@ internal fun shownErrors(activity: MainActivity): List<String> {
     return (0 until alerts.childCount).mapNotNull { alerts.getChildAt(it).findViewById<TextView>(R.id.label)?.text?.toString() }
 }
 
-/** Jobs 6 and 7: sign in with an account, pick a unit, the unit logs in on the server; and the API's token error. */
+/** Sign in with an account, pick a unit, the unit logs in on the server; and the API's token error. */
 @RunWith(RobolectricTestRunner::class)
 class OAuthSignInTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 45: the old app's settings, black box, chat, FCM login and config are migrated on first start, once. */
+/** The old app's settings, black box, chat, FCM login and config are migrated on first start, once. */
 @RunWith(RobolectricTestRunner::class)
 class OldAppMigrationTest {
 

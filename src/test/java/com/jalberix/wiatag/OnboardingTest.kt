@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
-/** Job 13: the onboarding checklist. */
+/** The onboarding checklist. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Helpers of the remote command, push and widget tests (jobs 38 to 44); they name no stand-in, so the Java tests hold those. */
+/** Helpers of the remote command, push and widget tests; they name no stand-in, so the Java tests hold those. */
 object RemoteCommandsSupport {
     const val UNIT_ID = "7001"
     const val UNIT_PASSWORD = "secret"

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import stubs.servers.TcpServer;
 
-/** Jobs 38 to 42: commands that the server pushes to the logged-in unit over its kept connection. */
+/** Commands that the server pushes to the logged-in unit over its kept connection. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommandsTest {
 
@@ -103,7 +103,7 @@ public class RemoteCommandsTest {
         server.stop();
     }
 
-    /** Job 38: tracking starts by command for N minutes, and the alarm then stops it. */
+    /** Tracking starts by command for N minutes, and the alarm then stops it. */
     @Test
     public void startForMinutesStartsTrackingAndTheAlarmStopsIt() throws Exception {
         assertTrue(server.sendCommand(UNIT_ID, "{\"f\":10,\"id\":\"start-1\",\"t\":30}"));
@@ -122,7 +122,7 @@ public class RemoteCommandsTest {
         assertEquals(LocationTrackingService.STOP_BY_SCHEDULE, stop.getStringExtra(LocationTrackingService.STOP_CODE));
     }
 
-    /** Job 39: the current position goes back to the server. */
+    /** The current position goes back to the server. */
     @Test
     public void getPositionSendsTheCurrentPosition() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -152,7 +152,7 @@ public class RemoteCommandsTest {
         assertEquals(27.56, sent[0].position.longitude, 1e-4);
     }
 
-    /** Job 40: a config in the new format is applied, the schedule re-armed and the config echoed back. */
+    /** A config in the new format is applied, the schedule re-armed and the config echoed back. */
     @Test
     public void newConfigIsAppliedScheduledAndEchoed() throws Exception {
         String config = "{\"tm\":1700000000,\"canTurnOffService\":false,\"sendDataInRoaming\":1,\"schedule\":{\"scheduleIsOn\":true,"
@@ -173,7 +173,7 @@ public class RemoteCommandsTest {
         assertFalse(echoed.get("canTurnOffService").getAsBoolean());
     }
 
-    /** Job 40: a config request is answered with the stored config. */
+    /** A config request is answered with the stored config. */
     @Test
     public void configRequestIsAnsweredWithTheStoredConfig() throws Exception {
         Config config = app.preferences.getConfig(app);
@@ -184,7 +184,7 @@ public class RemoteCommandsTest {
         assertEquals(1700000123L, echoedConfig(server).get("tm").getAsLong());
     }
 
-    /** Job 41: torch on and off reach the camera's torch. */
+    /** Torch on and off reach the camera's torch. */
     @Test
     public void torchOnAndOff() {
         CameraManager cameraManager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
@@ -197,7 +197,7 @@ public class RemoteCommandsTest {
         waitUntil(5_000, "the torch off", () -> Boolean.FALSE.equals(torchMode(cameraManager)));
     }
 
-    /** Job 42: a log request for a period sends that log file, zipped. */
+    /** A log request for a period sends that log file, zipped. */
     @Test
     public void logRequestForAPeriodSendsThatLog() throws Exception {
         app.wiaTagLogger.log("marker for the log request");

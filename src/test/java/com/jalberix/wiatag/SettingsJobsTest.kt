@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Jobs 24 to 29: the settings screens. */
+/** The settings screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
@@ -64,7 +64,7 @@ class SettingsJobsTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    /** Job 24: unit name, unit ID, app version and the stored push channels are shown; turning the channels off reaches the server. */
+    /** Unit name, unit ID, app version and the stored push channels are shown; turning the channels off reaches the server. */
     @Test
     fun unitIsShownAndPushChannelsReachTheServer() {
         app.preferences.setWialonUserName("Truck 7")
@@ -83,7 +83,7 @@ class SettingsJobsTest {
         waitUntil(message = "the stored push state") { app.preferences.getPushState() == Pair(false, false) }
     }
 
-    /** Job 25: choosing lite mode checks it alone, saves it and sends the config to the server. */
+    /** Choosing lite mode checks it alone, saves it and sends the config to the server. */
     @Test
     fun liteModeIsSavedAndSent() {
         val (activity, _) = openSettings()
@@ -98,7 +98,7 @@ class SettingsJobsTest {
         }
     }
 
-    /** Job 27: the schedule switch decides whether a schedule alarm starts tracking; the next alarm is armed. */
+    /** The schedule switch decides whether a schedule alarm starts tracking; the next alarm is armed. */
     @Test
     fun scheduleSwitchGovernsScheduleAlarms() {
         val config = app.preferences.getConfig(app)
@@ -121,7 +121,7 @@ class SettingsJobsTest {
         assertEquals(LocationTrackingService.START_SERVICE, start.action)
     }
 
-    /** Job 27: a schedule stop alarm stops tracking, but not while a command's interval still runs. */
+    /** A schedule stop alarm stops tracking, but not while a command's interval still runs. */
     @Test
     fun scheduleStopWaitsForACommandInterval() {
         val config = app.preferences.getConfig(app)
@@ -139,7 +139,7 @@ class SettingsJobsTest {
         assertEquals(LocationTrackingService.STOP_BY_SCHEDULE, stop.getStringExtra(LocationTrackingService.STOP_CODE))
     }
 
-    /** Job 27: a schedule emptied while a start alarm is armed leaves no alarm. */
+    /** A schedule emptied while a start alarm is armed leaves no alarm. */
     @Test
     fun emptiedScheduleCancelsAnArmedStart() {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.get(Calendar.DAY_OF_WEEK)
@@ -157,7 +157,7 @@ class SettingsJobsTest {
         assertNull(alarmManager.nextAlarmClock)
     }
 
-    /** Job 28: NFC reading on and off enables and disables the NFC alias; auto-send is kept. */
+    /** NFC reading on and off enables and disables the NFC alias; auto-send is kept. */
     @Test
     fun nfcSwitchTogglesTheAliasAndAutoSendIsKept() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
@@ -176,7 +176,7 @@ class SettingsJobsTest {
         assertEquals(View.GONE, settings.binding.nfcAutoSendButton.visibility)
     }
 
-    /** Job 29: the zipped log reaches the server; by mail the file is attached; support mail and help page. */
+    /** The zipped log reaches the server; by mail the file is attached; support mail and help page. */
     @Test
     fun logsReachTheServerAndTheMailAndHelpIntents() {
         AppDatabase.getAppDatabase(app).logsDao().insertLog(

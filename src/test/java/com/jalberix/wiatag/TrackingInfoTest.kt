@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.servers.TcpServer
 
 /**
- * Job 11: the tracking section shows the last fix, the last sent time, and the unsent count with
+ * The tracking section shows the last fix, the last sent time, and the unsent count with
  * the last error; the copy button puts the coordinates on the clipboard.
  */
 @RunWith(RobolectricTestRunner::class)

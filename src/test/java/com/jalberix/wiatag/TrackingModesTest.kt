@@ -156,7 +156,7 @@ private fun rounded(latitudes: List<Double>, places: Int = 2): List<Double> {
 
 private fun near(expected: Double, actual: Double) = Math.abs(expected - actual) < 1e-4
 
-/** Jobs 30 to 32: tracking in standard, lite and custom mode, to Room and the stand-in server. */
+/** Tracking in standard, lite and custom mode, to Room and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingModesTest {
 
@@ -169,7 +169,7 @@ class TrackingModesTest {
     @After
     fun tearDown() = bg.tearDown()
 
-    /** Job 30: filtered fixes are saved, kept while the server is down and sent in a batch once it is back. */
+    /** Filtered fixes are saved, kept while the server is down and sent in a batch once it is back. */
     @Test
     fun standardModeKeepsUnsentFixesAndSendsThemInABatchWhenTheServerIsBack() {
         val port = bg.pointAtDownServer()
@@ -192,7 +192,7 @@ class TrackingModesTest {
         waitUntil(5_000, "the black box emptied") { bg.locationsDao().getMessagesCount() == 0L }
     }
 
-    /** Job 31: each lite-mode alarm starts LiteModeService, whose burst fix is sent. */
+    /** Each lite-mode alarm starts LiteModeService, whose burst fix is sent. */
     @Test
     fun liteModeAlarmTakesABurstFixAndSendsIt() {
         val server = bg.startServer()
@@ -210,7 +210,7 @@ class TrackingModesTest {
         assertNotNull("the lite alarm is armed again", bg.alarmFor(LiteModeReceiver::class.java))
     }
 
-    /** Job 32: below 60 s each collection interval sends its newest fix that passed the custom filter. */
+    /** Below 60 s each collection interval sends its newest fix that passed the custom filter. */
     @Test
     fun customModeCollectsContinuouslyBelowSixtySecondsThroughItsFilter() {
         val server = bg.startServer()
@@ -227,7 +227,7 @@ class TrackingModesTest {
         assertEquals(listOf(45.10, 45.20), rounded(server.positions(), 4))
     }
 
-    /** Job 32: from 60 s on each flash listens for 20 s and sends its newest fix. */
+    /** From 60 s on each flash listens for 20 s and sends its newest fix. */
     @Test
     fun customModeFlashesFromSixtySeconds() {
         val server = bg.startServer()

@@ -101,7 +101,7 @@ internal class MainScreenRig(grantPermissions: Boolean = true, skipOnboarding: B
 private fun org.robolectric.shadows.ShadowApplication.isLocationTrackingStartedAgain(): Boolean =
     peekNextStartedService() != null
 
-/** Job 10: the tracking switch starts and stops LocationTrackingService; screen and widget follow. */
+/** The tracking switch starts and stops LocationTrackingService; screen and widget follow. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingSwitchTest {
 

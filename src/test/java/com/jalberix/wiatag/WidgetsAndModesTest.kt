@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Job 26 (widgets settings), the rest of job 25 (custom mode, tracker choice) and of job 23 (attach panel). */
+/** The widgets settings, the custom mode and tracker choice, and the attach panel. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsAndModesTest {
 
@@ -121,7 +121,7 @@ class WidgetsAndModesTest {
 
     private fun stored() = app.preferences.getWidgets().sortedBy { it.position }
 
-    /** Job 26: reordered, hidden and configured widgets are stored and shown so on the main screen. */
+    /** Reordered, hidden and configured widgets are stored and shown so on the main screen. */
     @Test
     @Config(qualifiers = "h2000dp") // every row and grid cell laid out at once
     fun widgetsReorderedHiddenAndConfiguredAreStoredAndShown() {
@@ -174,7 +174,7 @@ class WidgetsAndModesTest {
         assertTrue(grid.findViewHolderForAdapterPosition(3) is WidgetsGridAdapter.MiniViewHolder)
     }
 
-    /** Job 26: back in reorder mode drops the dragged order: nothing stored, the rows reloaded as stored. */
+    /** Back in reorder mode drops the dragged order: nothing stored, the rows reloaded as stored. */
     @Test
     @Config(qualifiers = "h2000dp")
     fun backInReorderModeDiscardsTheNewOrder() {
@@ -209,7 +209,7 @@ class WidgetsAndModesTest {
         Robolectric.buildService(LocationTrackingService::class.java,
             ChatSettingsSupport.nextStart(LocationTrackingService::class.java)).create().startCommand(0, 1)
 
-    /** Job 25: custom-mode parameters edited and left by back are saved, sent, and pick the continuous tracker. */
+    /** Custom-mode parameters edited and left by back are saved, sent, and pick the continuous tracker. */
     @Test
     fun customModeParametersAreSavedSentAndDriveTheTracker() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -251,7 +251,7 @@ class WidgetsAndModesTest {
         service.destroy()
     }
 
-    /** Job 25: back with a blank parameter keeps the user on the custom-mode screen and saves nothing. */
+    /** Back with a blank parameter keeps the user on the custom-mode screen and saves nothing. */
     @Test
     fun blankCustomParameterBlocksLeaving() {
         val (activity, _) = open(R.id.action_main_fragment_to_settings_fragment, R.id.settings_fragment)
@@ -273,7 +273,7 @@ class WidgetsAndModesTest {
         assertEquals(storedBefore, app.preferences.getConfig(app).operationMode?.custom)
     }
 
-    /** Job 25: the service picks the standard, lite or flashes tracker from the stored mode. */
+    /** The service picks the standard, lite or flashes tracker from the stored mode. */
     @Test
     fun trackingServicePicksTheTrackerOfTheMode() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -315,7 +315,7 @@ class WidgetsAndModesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    /** Job 23: the attach panel's camera takes a photo and sends it, image opens the picker, QR the reader. */
+    /** The attach panel's camera takes a photo and sends it, image opens the picker, QR the reader. */
     @Test
     fun attachPanelStartsCameraImagePickerAndQrReader() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-/** Job 44: the home-screen widgets act through WidgetReceiver, WidgetJobService and MainActivity. */
+/** The home-screen widgets act through WidgetReceiver, WidgetJobService and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = HomeScreenWidgetsTest.WorkKeepingJobScheduler.class)
 public class HomeScreenWidgetsTest {
