@@ -55,14 +55,14 @@ class PowerChargerTracker(val ctx: Context) {
                         Toast.makeText(ctx, "ACTION_POWER_CONNECTED", Toast.LENGTH_SHORT).show()
                         LocationTrackingService.start(
                             ctx,
-                            6
+                            LocationTrackingService.START_CHARGING_ON
                         )
                     }
                     Intent.ACTION_POWER_DISCONNECTED -> {
                         Toast.makeText(ctx, "ACTION_POWER_DISCONNECTED", Toast.LENGTH_SHORT).show()
                         LocationTrackingService.start(
                             ctx,
-                            7
+                            LocationTrackingService.START_CHARGING_OFF
                         )
                     }
                     // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state
@@ -75,17 +75,18 @@ class PowerChargerTracker(val ctx: Context) {
                             "onReceive: ACTION_BATTERY_CHANGED: ${deviceDataProvider.getBatteryLevel().toInt()}"
                         )
                         // The flag makes each crossing of 15 act once: while charging, rising to
-                        // 15 or more switches back to 6, and falling below 15 switches to 7.
+                        // 15 or more switches back to START_CHARGING_ON, and falling below 15
+                        // switches to START_CHARGING_OFF.
                         if (BatteryHelper(ctx).isCharging && deviceDataProvider.getBatteryLevel() >= 15 && isRunningOnBatteryLow) {
                             LocationTrackingService.start(
                                 ctx,
-                                6
+                                LocationTrackingService.START_CHARGING_ON
                             )
                             isRunningOnBatteryLow = false
                         } else if (BatteryHelper(ctx).isCharging && deviceDataProvider.getBatteryLevel() < 15 && !isRunningOnBatteryLow) {
                             LocationTrackingService.start(
                                 ctx,
-                                7
+                                LocationTrackingService.START_CHARGING_OFF
                             )
                             isRunningOnBatteryLow = true
                         }

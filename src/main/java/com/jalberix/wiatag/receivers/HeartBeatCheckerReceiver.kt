@@ -70,7 +70,7 @@ class HeartBeatCheckerReceiver : Hilt_HeartBeatCheckerReceiver() {
                     // Heartbeat mode is cancelled before the service starts, so tracking does not
                     // resume in heartbeat mode.
                     MainApplication.mainApplication.cancelHeartBeatMode()
-                    LocationTrackingService.start(context, 3)
+                    LocationTrackingService.start(context, LocationTrackingService.START_AFTER_KILL)
                 }
             }
         }, true)

@@ -60,7 +60,7 @@ class ScheduleReceiver: Hilt_ScheduleReceiver() {
             if (intentAction != null) {
                 when(intentAction) {
                     ACTION_SCHEDULE_START -> {
-                        LocationTrackingService.start(context, 8)
+                        LocationTrackingService.start(context, LocationTrackingService.START_BY_SCHEDULE)
                     }
                     ACTION_SCHEDULE_STOP -> {
                         // If a command interval is still running, its own stop alarm ends the

@@ -14,7 +14,7 @@ class ServiceStateManagement : BroadcastReceiver() {
             ) {
                 return
             }
-            LocationTrackingService.start(context, 5)
+            LocationTrackingService.start(context, LocationTrackingService.START_BY_REMOTE_COMMAND)
         } else if (intent.action == "com.cttmx.cttfindme.STOP_SERVICE") {
             if (context.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
                     .getString("KEY_CREDENTIALS", null) == null

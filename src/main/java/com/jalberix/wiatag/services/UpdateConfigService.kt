@@ -76,12 +76,12 @@ class UpdateConfigService : Hilt_UpdateConfigService() {
             // Restarts tracking only when it is already running, so the new settings take effect
             // without starting tracking here.
             if (isServiceRunning(this, LocationTrackingService::class.java)) {
-                LocationTrackingService.start(this, 5)
+                LocationTrackingService.start(this, LocationTrackingService.START_BY_REMOTE_COMMAND)
             }
             // Also starts tracking when the current time falls inside the updated schedule, even
             // if it was not running before.
             if (scheduleManager.isNowInSchedule(this)) {
-                LocationTrackingService.start(this, 8)
+                LocationTrackingService.start(this, LocationTrackingService.START_BY_SCHEDULE)
             }
             scope.launch {
                 wiaTagLogger.log("sending config back after updating")

@@ -350,7 +350,7 @@ class PacketListener(
     override fun onStartServiceCommand(commandId: String, time: Int?) {
         if (notLoggedIn()) return
 
-        LocationTrackingService.start(context, 5)
+        LocationTrackingService.start(context, LocationTrackingService.START_BY_REMOTE_COMMAND)
         // time is in minutes. null or 0 means tracking runs with no automatic stop, and negative
         // values are ignored too.
         if (time != null && time != 0) {

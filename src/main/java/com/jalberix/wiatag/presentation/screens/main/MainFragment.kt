@@ -510,7 +510,7 @@ class MainFragment : Hilt_MainFragment() {
 
     private fun startLocationService() {
         wiaTagLogger.log("user action: start tracking")
-        LocationTrackingService.start(requireContext(), 1)
+        LocationTrackingService.start(requireContext(), LocationTrackingService.START_BY_USER)
     }
 
     private fun getScreenFragmentId(screenIndex: Int) : Int{

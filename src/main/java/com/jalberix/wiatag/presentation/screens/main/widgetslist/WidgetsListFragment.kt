@@ -98,6 +98,6 @@ class WidgetsListFragment : Hilt_WidgetsListFragment() {
 
     private fun startLocationService() {
         wiaTagLogger.log("user action: start tracking")
-        LocationTrackingService.start(requireContext(), 1)
+        LocationTrackingService.start(requireContext(), LocationTrackingService.START_BY_USER)
     }
 }
