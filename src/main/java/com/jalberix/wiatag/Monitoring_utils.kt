@@ -157,9 +157,7 @@ fun getAutoStartupIntent(context: Context): Intent? {
 fun isLocationSettingEnabled(context: Context): Boolean {
     val prefs = context.getSharedPreferences("main_preferences", Context.MODE_PRIVATE)
 
-    val locationSettingEnabledWasEnabled = prefs.getBoolean("key_location_setting_enabled", true)
-
-    return locationSettingEnabledWasEnabled
+    return prefs.getBoolean("key_location_setting_enabled", true)
 }
 
 fun isAccessBackgroundLocation(context: Context): Boolean {

@@ -10,7 +10,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.PreferenceHelper;
-import unnamed.Packet;
 import unnamed.MessageManager2;
 
 /**
@@ -24,7 +23,7 @@ public final class MessageManager {
         // configure must run before the send; the null packet connects without sending data, and
         // the listener gets the outcome.
         MessageManager2.configure(context, serverName, port, uniqueId, hashPass);
-        MessageManager2.sendPacket((Packet) null, messageSenderListener);
+        MessageManager2.sendPacket(null, messageSenderListener);
     }
 
     public static void initWithHost(Context context, String serverName, int port, String uniqueId, String hashPass) {
@@ -145,7 +144,7 @@ public final class MessageManager {
     // #### Data sending methods ####
 
     public static void checkUpdates(MessageSenderListener listener) {
-        MessageManager2.sendPacket((Packet) null, listener);
+        MessageManager2.sendPacket(null, listener);
     }
 
     public static void checkHost(String serverName, int port, String uniqueId, String hashPass, MessageSenderListener listener) {

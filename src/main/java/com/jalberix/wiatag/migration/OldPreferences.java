@@ -433,7 +433,7 @@ public class OldPreferences {
                 int value = Integer.valueOf(OldPreferences.readString(context, KEY_CURRENT_STATUS_VALUE));
 
                 if (value >= 0) {
-                    return new Pair<>(status.getNameParameter(), (String) status.getValues().get(value));
+                    return new Pair<>(status.getNameParameter(), status.getValues().get(value));
                 }
             }
         }
