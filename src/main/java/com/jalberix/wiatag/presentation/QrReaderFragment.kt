@@ -71,7 +71,7 @@ class QrReaderFragment() : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandl
                                 selectedPhotoUri
                             )
                             GlobalScope.launch {
-                                val j = readQRImage(bitmap)
+                                val qrText = readQRImage(bitmap)
 
                                 // handleResult touches views and navigation, so it must run on the
                                 // main thread.
@@ -79,7 +79,7 @@ class QrReaderFragment() : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandl
 
                                     // The decoded text is wrapped in a Result so the camera and
                                     // image paths share handleResult.
-                                    handleResult(Result(j, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
+                                    handleResult(Result(qrText, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
                                 }
                             }
 
@@ -98,11 +98,11 @@ class QrReaderFragment() : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandl
                                     )
                                     // A null decode result becomes an empty string here, so the caller
                                     // always receives non-null text.
-                                    val j = readQRImage(bitmap) ?: ""
+                                    val qrText = readQRImage(bitmap) ?: ""
 
-                                    wiaTagLogger.log("QrReaderFragment j = $j")
+                                    wiaTagLogger.log("QrReaderFragment qrText = $qrText")
                                     withContext(Dispatchers.Main) {
-                                        handleResult(Result(j, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
+                                        handleResult(Result(qrText, byteArrayOf(), arrayOf(), BarcodeFormat.QR_CODE))
 
                                     }
                                 } catch (e: Exception) {
