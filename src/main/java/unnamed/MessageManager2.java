@@ -57,7 +57,7 @@ public class MessageManager2 {
     public static void configure(Context context, String aHost, int aPort, String aLogin, String aPassword) {
         contextRef = new WeakReference<>(context.getApplicationContext());
         Context applicationContext = contextRef.get();
-        SharedPreferences preferences = applicationContext.getSharedPreferences("com_wiatagkit_preferences_key", 0);
+        SharedPreferences preferences = applicationContext.getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE);
         String tokenPrefValue = preferences.getString("p_1985", "");
         if (!tokenPrefValue.isEmpty()) {
             String prevLogin = PreferenceHelper.getPrefStringValue(contextRef.get(), "p_1989", "");
@@ -70,10 +70,10 @@ public class MessageManager2 {
                             .requestGps(false, contextRef.get().getPackageName(), "no_id", "no_id")
                             .requestGprs(false, contextRef.get().getPackageName(), "no_id", "no_id")
                             .build();
-                    final TokenHolder CallbackWaitConnectPacket = new TokenHolder(prevLogin);
+                    final TokenHolder closeSessionListener = new TokenHolder(prevLogin);
                     final Connection connection = new TcpConnection();
                     connection.connect(host != null ? host : aHost, host != null ? port : aPort,
-                            new ConnectCallback(connection, closeSessionPacket, CallbackWaitConnectPacket),
+                            new ConnectCallback(connection, closeSessionPacket, closeSessionListener),
                             defaultCallback);
                 }
             }
@@ -86,11 +86,11 @@ public class MessageManager2 {
         PreferenceHelper.setPrefStringValue(context, "p_1989", aLogin);
         PreferenceHelper.setPrefStringValue(context, "p_1990", aPassword);
         SessionFlags.initialized = true;
-        Long lastDayRestTs = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).getLong("p_1988", 0L);
+        Long lastDayRestTs = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).getLong("p_1988", 0L);
         Calendar lastDayReset = Calendar.getInstance();
         lastDayReset.setTimeInMillis(lastDayRestTs);
         if (lastDayRestTs == 0L) {
-            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).edit();
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).edit();
             editor.putLong("p_1988", System.currentTimeMillis());
             editor.commit();
         }
@@ -99,9 +99,9 @@ public class MessageManager2 {
             throw new IllegalArgumentException("The dates must not be null");
         }
         // On the first call of a new day, store the date and start the daily task
-        boolean sameDay = lastDayReset.get(0) == now.get(0) && lastDayReset.get(1) == now.get(1) && lastDayReset.get(6) == now.get(6);
+        boolean sameDay = lastDayReset.get(Calendar.ERA) == now.get(Calendar.ERA) && lastDayReset.get(Calendar.YEAR) == now.get(Calendar.YEAR) && lastDayReset.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
         if (!sameDay) {
-            SharedPreferences.Editor editor2 = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).edit();
+            SharedPreferences.Editor editor2 = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).edit();
             editor2.putLong("p_1988", System.currentTimeMillis());
             editor2.commit();
             Thread resetDayThread = new Thread(new DailyResetTask(lastDayRestTs));
@@ -111,9 +111,9 @@ public class MessageManager2 {
 
     public static void reconnect(MessageSenderListener listener) {
         if (login != null && !login.isEmpty()) {
-            boolean gprsPref = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).getBoolean("p_1986", false);
-            boolean gpsPref = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).getBoolean("p_1987", false);
-            String tokenId = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", 0).getString("p_1985", "");
+            boolean gprsPref = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).getBoolean("p_1986", false);
+            boolean gpsPref = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).getBoolean("p_1987", false);
+            String tokenId = contextRef.get().getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).getString("p_1985", "");
             login(gpsPref, gprsPref, tokenId, listener);
         }
     }

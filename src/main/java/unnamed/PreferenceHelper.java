@@ -17,7 +17,7 @@ public final class PreferenceHelper {
     }
 
     private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences(PREFERENCES_NAME, 0);
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getPrefStringValue(Context context, String key, String defaultValue) {

@@ -65,7 +65,7 @@ public final class MessageManager {
             }
             // This key and the p_1985 entry are the same storage that setRemote writes to.
             SharedPreferences.Editor editor = MessageManager2.contextRef.get()
-                    .getSharedPreferences("com_wiatagkit_preferences_key", 0).edit();
+                    .getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).edit();
             editor.putString("p_1985", fcmToken);
             // commit writes synchronously, so the token is stored before the remote settings are
             // sent.
@@ -84,7 +84,7 @@ public final class MessageManager {
             PreferenceHelper.setCommandsEnabled(MessageManager2.contextRef.get(), isCommandsEnabled);
             PreferenceHelper.setChatEnabled(MessageManager2.contextRef.get(), isChatEnable);
             SharedPreferences.Editor editor = MessageManager2.contextRef.get()
-                    .getSharedPreferences("com_wiatagkit_preferences_key", 0).edit();
+                    .getSharedPreferences("com_wiatagkit_preferences_key", Context.MODE_PRIVATE).edit();
             editor.putString("p_1985", fcmToken);
             editor.commit();
             MessageManager2.setRemote(isCommandsEnabled, isChatEnable, fcmToken, listener);
