@@ -233,8 +233,8 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
         ) {
             binding.progressBar.invisible()
             val builder = AlertDialog.Builder(view.context)
-            builder.setMessage("R.string.notification_error_ssl_cert_invalid")
-            builder.setPositiveButton("R.string.continue_") { _, _ -> handler.proceed() }
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid)
+            builder.setPositiveButton(R.string.continue_) { _, _ -> handler.proceed() }
             builder.setNegativeButton(
                 android.R.string.cancel
             ) { _, _ -> handler.cancel() }
