@@ -81,8 +81,7 @@ object Utils {
                     time = i.deviceTime,
                     text = i.getTextParameter("text"),
                     attachment = when {
-                        attach?.type == AttachmentType.LOCATION ->
-                            "${i.location.latitude}; ${i.location.longitude}"
+                        attach?.type == AttachmentType.LOCATION -> attach.value
                         attach?.type == AttachmentType.QR ||
                                 attach?.type == AttachmentType.NFC ->
                             i.getTextParameter("qr")
