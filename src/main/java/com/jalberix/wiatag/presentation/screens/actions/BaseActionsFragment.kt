@@ -778,10 +778,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { infoMap ->
 
-        if (infoMap[Manifest.permission.CAMERA] == true ||
-            (!infoMap.containsKey(Manifest.permission.CAMERA) &&
-                PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA))
-        ) {
+        if (isCameraAllowed(infoMap)) {
             pickPhoto(takePhotoActionIsRemote)
         }
         if (infoMap[Manifest.permission.CAMERA] == false) {
@@ -799,10 +796,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
     private val requestQrPermission = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { infoMap ->
-        if (infoMap[Manifest.permission.CAMERA] == true ||
-            (!infoMap.containsKey(Manifest.permission.CAMERA) &&
-                PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA))
-        ) {
+        if (isCameraAllowed(infoMap)) {
             qrWidget?.let {
                 sendQr(it)
             }
@@ -817,6 +811,14 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
             }
         }
     }
+
+    /**
+     * A result without a camera entry, when only the location was asked for, counts the camera as
+     * it stands.
+     */
+    private fun isCameraAllowed(infoMap: Map<String, Boolean>) = infoMap[Manifest.permission.CAMERA] == true ||
+            (!infoMap.containsKey(Manifest.permission.CAMERA) &&
+                PermissionHelper.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA))
 
     private val requestMediaReadPermission = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
