@@ -311,7 +311,8 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 args,
                 keyHttps
             )
-            serverUrls[keyHttp] = getUrlPair(
+            // Plain http is tried only when the address does not ask for https.
+            if (!serverUrl!!.startsWith("https://")) serverUrls[keyHttp] = getUrlPair(
                 refUrl,
                 model,
                 accessType,
