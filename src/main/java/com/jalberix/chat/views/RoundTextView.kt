@@ -57,6 +57,8 @@ class RoundTextView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun setBackgroundColor(color: Int) {
         backgroundColor = color
+        paint.color = color
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
