@@ -1,6 +1,7 @@
 package com.jalberix.wiatag
 
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -14,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,8 +57,14 @@ class HeartBeatModeTest {
         detect(DetectedActivity.STILL, 90)
         bg.idleFor(181)
         assertEquals("tracking paused while still", false, updatesRequested())
-        bg.fireAlarm(HeartBeatReceiver())
+        // The alarm's broadcast goes out as the system sends it: the receiver holds it until the heartbeat is sent.
+        val heartbeat = Intent(shadowOf(bg.alarmFor(HeartBeatReceiver::class.java)).savedIntent)
+        app.sendBroadcast(heartbeat)
+        shadowOf(Looper.getMainLooper()).idle()
+        val receiver = shadowOf(shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<HeartBeatReceiver>().single())
+        assertTrue("the broadcast is held while the heartbeat is sent", receiver.wentAsync())
         waitUntil(5_000, "a heartbeat") { server.messages.any { it.latitude == null && !it.params.containsKey("s_on") } }
+        waitUntil(5_000, "the broadcast finished") { shadowOf(receiver.originalPendingResult).future.isDone }
         assertNotNull("the next heartbeat is armed", bg.alarmFor(HeartBeatReceiver::class.java))
 
         // The checker finds the device 200 m away: still in heartbeat mode.

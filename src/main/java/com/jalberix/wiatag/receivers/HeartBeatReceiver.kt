@@ -46,7 +46,8 @@ class HeartBeatReceiver : Hilt_HeartBeatReceiver() {
         if (intent.action == ACTION_SEND_HEARTBEAT) {
             wiaTagLogger.log("starting heartbeat service")
             // The send runs asynchronously and is not awaited, so the next alarm is set whether or
-            // not this heartbeat succeeds.
+            // not this heartbeat succeeds; the broadcast is held until the send ends.
+            val pendingResult = goAsync()
             scope.launch {
                 val result = sendHeartBeatUseCase.invoke()
 
@@ -59,7 +60,7 @@ class HeartBeatReceiver : Hilt_HeartBeatReceiver() {
                     }
                     else -> {}
                 }
-            }
+            }.invokeOnCompletion { pendingResult.finish() }
 
             // Custom operation mode (2) may override the default heartbeat interval
             var heartBeatInterval = 10 * 60L
