@@ -4,15 +4,24 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.prefs.Preferences
+import com.jalberix.wiatag.domain.event.Event
+import com.jalberix.wiatag.domain.event.EventFactory
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.screens.main.MainFragment
+import com.jalberix.wiatag.viewmodels.TrackingInfoViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +105,23 @@ class TrackingInfoTest {
         }
         assertTrue(dao.getMessagesCount() >= 1)
         assertTrue(fragment.text(R.id.errorTextView).isNotEmpty())
+    }
+
+    @Test
+    fun aClearedViewModelNoLongerFollowsTheEvents() {
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        val events = EventFactory()
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                TrackingInfoViewModel(app, events.eventSubscriber, app.preferences) as T
+        })[TrackingInfoViewModel::class.java]
+        val lastSent = viewModel.getLastSentTimeLiveData()
+        store.clear()
+        app.preferences.saveLastSentTime(42L)
+        events.eventObservable.notify(Event.MESSAGE_SENT)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(42L, lastSent.value)
     }
 }

@@ -57,4 +57,10 @@ class TrackingInfoViewModel @Inject constructor(
             _lastSavedLocationLiveData.postValue(preferences.getLatestObtainedLocation())
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (::lastSentEventSubscriberId.isInitialized) eventSubscriber.unsubscribe(lastSentEventSubscriberId)
+        if (::lastSavedLocationSubscriberId.isInitialized) eventSubscriber.unsubscribe(lastSavedLocationSubscriberId)
+    }
 }
