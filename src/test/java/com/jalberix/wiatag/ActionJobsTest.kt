@@ -252,6 +252,16 @@ class ActionJobsTest : ActionTestBase() {
         assertPosition(message)
     }
 
+    /** A second text handed to the running service while it waits for its fix goes out, and so does the first. */
+    @Test
+    fun twoTextsBeforeTheFixBothReachTheServer() {
+        fun textIntent(text: String) = Intent(app, CurrentLocationService::class.java).putExtra(CurrentLocationService.KEY_TEXT_EXTRA, text)
+        val service = Robolectric.buildService(CurrentLocationService::class.java, textIntent("at the gate")).create().startCommand(0, 1)
+        service.withIntent(textIntent("at the dock")).startCommand(0, 2)
+        awaitMessage("the second text") { it.text == "at the dock" }
+        awaitMessage("the first text") { it.text == "at the gate" }
+    }
+
     @Test
     fun sosFromTheGridReachesTheServerWithThePosition() {
         val activity = startMainScreen()

@@ -42,6 +42,12 @@ class CurrentLocationGetter @Inject constructor(
 		listener: (location: Location?) -> Unit,
 		freshestLocationNeeded: Boolean = false,
 	) {
+		// A lookup still running keeps its listener: the new one is called after it, with the same fix.
+		val runningListener = locationObtainedListener.takeIf { locationCallback != null }
+		if (runningListener != null) {
+			this.locationObtainedListener = { location -> runningListener(location); listener(location) }
+			return
+		}
 		this.locationObtainedListener = listener
 		val latestObtainedLocationEntity = preferences.getLatestObtainedLocation()
 		// With no stored entity the time stays 0, so the age check below always starts tracking.
@@ -66,8 +72,7 @@ class CurrentLocationGetter @Inject constructor(
 	}
 	
 	private fun startTracking() {
-		// A non-null callback means updates are already running; a second call only replaces the
-		// listener and waits for the running session.
+		// A non-null callback means updates are already running.
 		if (locationCallback != null) return
 		initLocationCallback()
 		initLocationRequest()
